@@ -1,0 +1,57 @@
+package com.ixrovel.bookari.apps;
+
+import a.A.a.a.a.r.b.a_2;
+
+public enum AppStore {
+    GOOGLE_PLAY(1, "GOOGLE PLAY"),
+    ITUNES(2, "App Store"),
+    UNKNOWN(0, "UNKNOWN");
+    public final int id;
+    public final String name;
+
+    AppStore(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /**
+     * Scans every constant by id and returns UNKNOWN when none matches. UNKNOWN's own id is 0, so
+     * from(0) also yields UNKNOWN.
+     */
+    public static AppStore from(int id) {
+        AppStore[] values = values();
+        int length = values.length;
+        int i = 0;
+        while (i < length) {
+            AppStore platform = values[i];
+            if (platform.id != id) {
+                i++;
+            } else {
+                return platform;
+            }
+        }
+        return UNKNOWN;
+    }
+
+    /**
+     * Case-insensitive match on the display name, so "google play" finds GOOGLE_PLAY but
+     * "googleplay" does not. Input rejected by a_2.w returns UNKNOWN without scanning.
+     */
+    public static AppStore fromName(String name) {
+        if (a_2.w(name)) {
+            return UNKNOWN;
+        }
+        AppStore[] values = values();
+        int length = values.length;
+        int i = 0;
+        while (i < length) {
+            AppStore platform = values[i];
+            if (!platform.name.equalsIgnoreCase(name)) {
+                i++;
+            } else {
+                return platform;
+            }
+        }
+        return UNKNOWN;
+    }
+}
