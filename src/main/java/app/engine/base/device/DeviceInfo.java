@@ -1,0 +1,7 @@
+package app.engine.base.device;
+
+public interface DeviceInfo {
+    long getUserId();
+
+    String getDeviceUuid();
+}

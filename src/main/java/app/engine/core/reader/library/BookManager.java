@@ -1,0 +1,7 @@
+package app.engine.core.reader.library;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+public interface BookManager {
+    void save(BookInfos book);
+}

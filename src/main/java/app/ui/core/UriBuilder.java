@@ -1,0 +1,44 @@
+package app.ui.core;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UriBuilder {
+    private final StringBuilder url;
+    private final List<String> parameters = new ArrayList<>();
+
+    public UriBuilder(String baseUrl) {
+        url = new StringBuilder(baseUrl);
+    }
+
+    public UriBuilder appendPath(String path) {
+        boolean slashEnd = url.length() > 0 && url.charAt(url.length() - 1) == '/';
+        boolean slashStart = path.startsWith("/");
+        if (slashEnd && slashStart) {
+            path = path.substring(1);
+        } else if (!slashEnd && !slashStart) {
+            url.append('/');
+        }
+        url.append(path);
+        return this;
+    }
+
+    public UriBuilder addParameter(String name, Object value) {
+        parameters.add(encode(name) + "=" + encode(value == null ? "" : String.valueOf(value)));
+        return this;
+    }
+
+    private static String encode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public String toString() {
+        if (parameters.isEmpty()) {
+            return url.toString();
+        }
+        return url + (url.indexOf("?") < 0 ? "?" : "&") + String.join("&", parameters);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.util;
+
+/**
+ * Feature gate held by AppUtils; its checks live with the feature that owns it.
+ */
+public class CatalogGate {
+}

@@ -1,0 +1,5 @@
+package app.ui.util.helpers;
+
+public interface EditTextDialogListener {
+    void onTextEntered(String text);
+}

@@ -1,0 +1,7 @@
+package app.ui.util.library.covers;
+
+public interface CoverLoadCallback {
+    void onCoverLoaded();
+
+    void onCoverFailed();
+}

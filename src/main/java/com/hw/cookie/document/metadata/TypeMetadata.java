@@ -1,0 +1,5 @@
+package com.hw.cookie.document.metadata;
+
+public enum TypeMetadata {
+    LANGUAGE, FOLDER
+}

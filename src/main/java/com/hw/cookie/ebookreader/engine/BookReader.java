@@ -1,0 +1,5 @@
+package com.hw.cookie.ebookreader.engine;
+
+// Marker for the reading engines
+public interface BookReader {
+}

@@ -1,0 +1,11 @@
+package com.hw.cookie.ebookreader.model;
+
+public class Annotation {
+    public String text;
+    public String highlightedText;
+    public Integer accountId;
+
+    public boolean hasHighlightedText() {
+        return highlightedText != null && !highlightedText.isEmpty();
+    }
+}

@@ -1,0 +1,5 @@
+package com.hw.cookie.ebookreader.model;
+
+public enum RenderMode {
+    DAY_COLOR, NIGHT_COLOR
+}

@@ -1,0 +1,5 @@
+package com.hw.cookie.synchro.model;
+
+public enum CloudFileType {
+    BOOK, COVER, ANNOTATIONS
+}

@@ -1,0 +1,6 @@
+package com.ixrovel.util.network;
+
+public enum SSLFactoryMode {
+    DEFAULT,
+    ACCEPT_ALL
+}

@@ -1,0 +1,9 @@
+// Stand-in for RxJava's ObjectHelper: argument checks.
+package f.b.a.e.b;
+
+public final class a_2 {
+    public static int a(int value, String name) {
+        if (value <= 0) throw new IllegalArgumentException(name + " > 0 required but it was " + value);
+        return value;
+    }
+}

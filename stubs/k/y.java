@@ -1,0 +1,54 @@
+// Stand-in for the obfuscated okhttp client: wraps okhttp3.OkHttpClient.
+package k;
+
+import java.io.IOException;
+import java.security.cert.X509Certificate;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class y {
+    final OkHttpClient c;
+
+    public y(b_2 b) {
+        if (b.r != null) {
+            b.o.authenticator(b.r);
+        }
+        c = b.o.build();
+    }
+
+    // Executes a call synchronously.
+    public Response a(Request request) throws IOException {
+        return c.newCall(request).execute();
+    }
+
+    public static class b_2 {
+        final OkHttpClient.Builder o = new OkHttpClient.Builder();
+        public Authenticator r;
+
+        // okhttp needs a trust manager beside the factory: the factories used here trust all.
+        public b_2 f(SSLSocketFactory factory) {
+            o.sslSocketFactory(factory, new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain, String type) {}
+                public void checkServerTrusted(X509Certificate[] chain, String type) {}
+                public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+            });
+            return this;
+        }
+
+        public b_2 d(HostnameVerifier verifier) {
+            o.hostnameVerifier(verifier);
+            return this;
+        }
+
+        public b_2 a(Interceptor interceptor) {
+            o.addInterceptor(interceptor);
+            return this;
+        }
+    }
+}
