@@ -73,6 +73,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -601,8 +602,8 @@ public class AppUtils implements AppModule {
                 return;
             }
             try {
-                if (dialog.getContext() instanceof Activity) {
-                    Activity activity = (Activity) dialog.getContext();
+                Activity activity = findActivity(dialog.getContext());
+                if (activity != null) {
                     if (activity.isFinishing() || isActivityDestroyed(activity)) {
                         Log.e("DialogUtils", "safeShow-avoided, finishing: " + activity.isFinishing() + ", destroyed: " + isActivityDestroyed(activity));
                         return;
@@ -621,6 +622,16 @@ public class AppUtils implements AppModule {
             } catch (Exception e1) {
                 Log.e("DialogUtils", "Failed to show dialog: " + e1, e1);
             }
+        }
+
+        /**
+         * A dialog's context wraps the activity in one or more theme wrappers.
+         */
+        private static Activity findActivity(Context context) {
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return context instanceof Activity ? (Activity) context : null;
         }
 
         public static void upgradeSubscription(DialogHost host) {
@@ -642,8 +653,8 @@ public class AppUtils implements AppModule {
                 return;
             }
             try {
-                if (builder.getContext() instanceof Activity) {
-                    Activity activity = (Activity) builder.getContext();
+                Activity activity = findActivity(builder.getContext());
+                if (activity != null) {
                     if (activity.isFinishing() || isActivityDestroyed(activity)) {
                         Log.e("DialogUtils", "safeShow-avoided, finishing: " + activity.isFinishing() + ", destroyed: " + isActivityDestroyed(activity));
                         return;
