@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -17,7 +18,9 @@ public class d_2 {
     final Class<?> c;
     public Object i;
     public boolean k;
+    // Shown while loading (the placeholder when unset).
     public Drawable o;
+    // The placeholder: shown when there is no image.
     public Drawable p;
     public boolean r = true;
     int fade;
@@ -45,7 +48,7 @@ public class d_2 {
     }
 
     public void g(h_2 target) {
-        target.onStart(p);
+        target.onStart(o != null ? o : p);
         Bitmap bitmap = null;
         if (k && i != null) {
             boolean cached = r && strategy != e_2.b;
@@ -65,17 +68,14 @@ public class d_2 {
         if (bitmap != null) {
             target.onReady(bitmap, fade);
         } else {
-            target.onFailed(o != null ? o : p);
+            target.onFailed(p);
         }
     }
 
     Bitmap decode() throws Exception {
-        if (c == File.class) {
-            return BitmapFactory.decodeFile(((File) i).getPath());
-        }
-        c_2 url = new c_2(String.valueOf(i));
         g_2.l_2 loader = g.loaders.get(c_2.class);
-        try (InputStream in = loader != null ? loader.a(url) : new URL(url.a).openStream()) {
+        try (InputStream in = c == File.class ? new FileInputStream((File) i)
+                : loader != null ? loader.a(new c_2(String.valueOf(i))) : new URL(String.valueOf(i)).openStream()) {
             return BitmapFactory.decodeStream(in);
         }
     }
