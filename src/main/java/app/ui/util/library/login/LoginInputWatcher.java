@@ -1,14 +1,15 @@
 package app.ui.util.library.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
+
+import app.ui.util.helpers.ButtonEnablingWatcher;
 
 /**
  * Enables OK once every visible field of the login dialog is filled.
  */
-public class LoginInputWatcher implements TextWatcher {
+public class LoginInputWatcher extends ButtonEnablingWatcher {
     private final EditText userIdEdit;
     private final boolean userIdVisible;
     private final boolean passwordVisible;
@@ -16,19 +17,12 @@ public class LoginInputWatcher implements TextWatcher {
     private final Button okButton;
 
     public LoginInputWatcher(EditText userIdEdit, boolean userIdVisible, boolean passwordVisible, EditText passwordEdit, Button okButton) {
+        super(okButton);
         this.userIdEdit = userIdEdit;
         this.userIdVisible = userIdVisible;
         this.passwordVisible = passwordVisible;
         this.passwordEdit = passwordEdit;
         this.okButton = okButton;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
