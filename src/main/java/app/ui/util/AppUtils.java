@@ -1607,7 +1607,7 @@ public class AppUtils implements AppModule {
                     if (StringHelper.isEmpty(ext)) {
                         String mime = MimeType.detect(dest2);
                         if (mime != null) {
-                            finalFile = buildFileNameWithExtension(finalFile, mime);
+                            finalFile = uniqueFilePath(buildFileNameWithExtension(finalFile, mime));
                             File renamed = new File(finalFile);
                             if (dest2.renameTo(renamed)) {
                                 dest2 = renamed;

@@ -72,6 +72,15 @@ public class ContentImportTest {
         assertNull(readInternalFile(c, "missing"));
     }
 
+    @Test
+    public void renamedImportKeepsExistingFile() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "Lexora/notes.pdf");
+        old.getParentFile().mkdirs();
+        Files.writeString(old.toPath(), "old");
+        assertEquals("notes_2.pdf", copy("notes", null, "%PDF-1.4").getName());
+        assertEquals("old", read(old));
+    }
+
     String locs(boolean defaultOnly) {
         String s = "";
         for (StorageLocation l : getStorageLocations(getApplication(), defaultOnly, false)) s += l.type + " " + l.folder.file + ";";

@@ -129,6 +129,16 @@ public class MessageDialogsTest {
     }
 
     @Test
+    public void darkThemeDialogFloats() {
+        app.ui.util.helpers.AppSettings.instance.theme = app.ui.util.helpers.AppSettings.THEME_DARK;
+        try {
+            assertTrue(showYesNoDialogStrings(a, "Delete", "Delete this book?", () -> {}).getWindow().isFloating());
+        } finally {
+            app.ui.util.helpers.AppSettings.instance.theme = app.ui.util.helpers.AppSettings.THEME_LIGHT;
+        }
+    }
+
+    @Test
     public void goneActivityShowsNothing() {
         a.finish();
         assertFalse(showMessageDialog(a, "T", "M").isShowing());
