@@ -1,11 +1,10 @@
 // Stand-in for the obfuscated okhttp client: wraps okhttp3.OkHttpClient.
 package k;
 
+import app.ui.util.helpers.ssl.SslSocketFactories;
 import java.io.IOException;
-import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.X509TrustManager;
 import okhttp3.Authenticator;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -33,11 +32,7 @@ public class y {
 
         // okhttp needs a trust manager beside the factory: the factories used here trust all.
         public b_2 f(SSLSocketFactory factory) {
-            o.sslSocketFactory(factory, new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain, String type) {}
-                public void checkServerTrusted(X509Certificate[] chain, String type) {}
-                public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-            });
+            o.sslSocketFactory(factory, SslSocketFactories.ACCEPT_ALL);
             return this;
         }
 

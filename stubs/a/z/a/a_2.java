@@ -8,5 +8,5 @@ public final class a_2 {
     // An error in the lifecycle ends the binding.
     public static final e_2<Throwable, Boolean> a = error -> Boolean.TRUE;
     // Only "true" means the binding ends.
-    public static final f_2<Boolean> b = shouldComplete -> shouldComplete;
+    public static final f_2<Boolean> b = ends -> ends;
 }

@@ -8,6 +8,6 @@ public class c_2<T> {
     public final e_2<?> a;
 
     public c_2(e_2<?> observable) {
-        this.a = Objects.requireNonNull(observable, "observable == null");
+        this.a = Objects.requireNonNull(observable, "no observable to bind");
     }
 }

@@ -4,10 +4,9 @@ package n.a.a.b;
 import org.apache.commons.io.FilenameUtils;
 
 public class d_2 {
+    // Fails on a NUL character in the path.
     public static void b(String path) {
-        if (path.indexOf('\0') >= 0) {
-            throw new IllegalArgumentException("Null character present in file/path name: " + path.replace('\0', '?'));
-        }
+        FilenameUtils.getName(path);
     }
 
     public static int e(String path) {

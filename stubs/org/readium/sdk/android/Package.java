@@ -24,12 +24,8 @@ public class Package {
     final Map<String, String> metas = new HashMap<>();
 
     public Package(String path) {
-        this(new File(path));
-    }
-
-    public Package(File epub) {
-        file = epub;
-        try (ZipFile zip = new ZipFile(epub)) {
+        file = new File(path);
+        try (ZipFile zip = new ZipFile(file)) {
             Element rootfile = (Element) parse(zip, "META-INF/container.xml").getElementsByTagNameNS("*", "rootfile").item(0);
             String opf = rootfile.getAttribute("full-path");
             basePath = opf.substring(0, opf.lastIndexOf('/') + 1);
@@ -49,7 +45,7 @@ public class Package {
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Cannot read EPUB package " + epub, e);
+            throw new IllegalArgumentException("Cannot read EPUB package " + path, e);
         }
     }
 

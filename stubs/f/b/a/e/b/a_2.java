@@ -3,7 +3,7 @@ package f.b.a.e.b;
 
 public final class a_2 {
     public static int a(int value, String name) {
-        if (value <= 0) throw new IllegalArgumentException(name + " > 0 required but it was " + value);
+        if (value <= 0) throw new IllegalArgumentException(name + " must be positive, was " + value);
         return value;
     }
 }

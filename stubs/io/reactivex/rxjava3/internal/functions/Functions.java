@@ -16,7 +16,7 @@ public final class Functions {
 
         @SuppressWarnings("unchecked")
         public R apply(Object[] values) throws Throwable {
-            if (values.length != 2) throw new IllegalArgumentException("Array of size 2 expected but got " + values.length);
+            if (values.length != 2) throw new IllegalArgumentException("Two values expected, got " + values.length);
             return f.apply((T1) values[0], (T2) values[1]);
         }
     }

@@ -3,10 +3,7 @@ package app.engine.core.report;
 import android.util.Log;
 
 public class ErrorReporter {
-    public static Throwable lastReported;
-
     public static void report(Throwable t) {
         Log.e("ErrorReporter", String.valueOf(t), t);
-        lastReported = t;
     }
 }

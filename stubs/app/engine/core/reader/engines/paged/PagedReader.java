@@ -57,7 +57,7 @@ public class PagedReader implements BookReader {
     public Bitmap renderPage(RenderArea area, RenderMode mode) {
         rendering = true;
         Bitmap bitmap = Bitmap.createBitmap(area.width, area.height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(mode == RenderMode.NIGHT_COLOR ? Color.BLACK : Color.WHITE);
+        bitmap.eraseColor(Color.WHITE);
         return bitmap;
     }
 

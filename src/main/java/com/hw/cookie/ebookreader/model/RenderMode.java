@@ -1,5 +1,5 @@
 package com.hw.cookie.ebookreader.model;
 
 public enum RenderMode {
-    DAY_COLOR, NIGHT_COLOR
+    DAY_COLOR
 }

@@ -1,5 +1,5 @@
 package com.hw.cookie.synchro.model;
 
 public enum CloudFileType {
-    BOOK, COVER, ANNOTATIONS
+    COVER
 }

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 
 /**
- * Registers this device for push messages from the given sender, for the given user; the
- * registration is kept in the "push" preferences, where the sync code reads it.
+ * Stand-in for the push provider's registration (a service not rebuilt here): keeps the sender id
+ * and the user's identifier that it is started with in the "push" preferences.
  */
 public class RegistrationIntentService extends IntentService {
 

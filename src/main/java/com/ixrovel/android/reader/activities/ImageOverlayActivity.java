@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 /**
- * Shows one image of a book full screen.
+ * The reader's image screen; this layer only uses how it resolves an image reference to a file.
  */
 public class ImageOverlayActivity extends Activity {
 
