@@ -12,7 +12,9 @@ public class MathUtils {
         return format.format(value);
     }
 
-    // Scales size, keeping its aspect ratio, to the largest size fitting in maxWidth x maxHeight
+    /**
+     * Scales size, keeping its aspect ratio, to the largest size fitting in maxWidth x maxHeight
+     */
     public static RenderArea fitSize(RenderArea size, int maxWidth, int maxHeight) {
         if (size == null || size.width <= 0 || size.height <= 0) {
             return new RenderArea(maxWidth, maxHeight);

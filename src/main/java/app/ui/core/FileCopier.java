@@ -8,7 +8,9 @@ import java.io.File;
 
 public class FileCopier {
 
-    // Copies in to dest and closes in; false when the copy fails
+    /**
+     * Copies in to dest and closes in; false when the copy fails
+     */
     public static boolean copyToFile(InputStream in, File dest) {
         if (in == null) {
             return false;

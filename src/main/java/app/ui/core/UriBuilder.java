@@ -10,23 +10,23 @@ public class UriBuilder {
     private final List<String> parameters = new ArrayList<>();
 
     public UriBuilder(String baseUrl) {
-        url = new StringBuilder(baseUrl);
+        this.url = new StringBuilder(baseUrl);
     }
 
     public UriBuilder appendPath(String path) {
-        boolean slashEnd = url.length() > 0 && url.charAt(url.length() - 1) == '/';
+        boolean slashEnd = this.url.length() > 0 && this.url.charAt(this.url.length() - 1) == '/';
         boolean slashStart = path.startsWith("/");
         if (slashEnd && slashStart) {
             path = path.substring(1);
         } else if (!slashEnd && !slashStart) {
-            url.append('/');
+            this.url.append('/');
         }
-        url.append(path);
+        this.url.append(path);
         return this;
     }
 
     public UriBuilder addParameter(String name, Object value) {
-        parameters.add(encode(name) + "=" + encode(value == null ? "" : String.valueOf(value)));
+        this.parameters.add(encode(name) + "=" + encode(value == null ? "" : String.valueOf(value)));
         return this;
     }
 
@@ -36,9 +36,9 @@ public class UriBuilder {
 
     @Override
     public String toString() {
-        if (parameters.isEmpty()) {
-            return url.toString();
+        if (this.parameters.isEmpty()) {
+            return this.url.toString();
         }
-        return url + (url.indexOf("?") < 0 ? "?" : "&") + String.join("&", parameters);
+        return this.url + (this.url.indexOf("?") < 0 ? "?" : "&") + String.join("&", this.parameters);
     }
 }

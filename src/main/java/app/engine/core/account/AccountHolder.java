@@ -2,7 +2,9 @@ package app.engine.core.account;
 
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-// The signed-in account
+/**
+ * The signed-in account
+ */
 public class AccountHolder {
     public static AccountHolder current = new AccountHolder();
     public int accountId = -1;

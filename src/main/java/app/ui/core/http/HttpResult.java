@@ -10,10 +10,10 @@ public class HttpResult {
     }
 
     public boolean isSuccessful() {
-        return code >= 200 && code < 300;
+        return this.code >= 200 && this.code < 300;
     }
 
     public String getBody() {
-        return body;
+        return this.body;
     }
 }

@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
-// Stream of one zip entry; closing it closes the zip too
+/**
+ * Stream of one zip entry; closing it closes the zip too
+ */
 public class ZipEntryInputStream extends FilterInputStream {
     private final ZipFile zip;
 
@@ -19,7 +21,7 @@ public class ZipEntryInputStream extends FilterInputStream {
         try {
             super.close();
         } finally {
-            zip.close();
+            this.zip.close();
         }
     }
 }

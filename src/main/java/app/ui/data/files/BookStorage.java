@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-// Where the app keeps the books' preferences and covers (set by the application at start)
+/**
+ * Where the app keeps the books' preferences and covers (set by the application at start)
+ */
 public class BookStorage {
     public static File preferencesRoot = new File(System.getProperty("java.io.tmpdir"), "preferences");
     public static final CoverStore coverStore = new CoverStore();
@@ -17,7 +19,7 @@ public class BookStorage {
         public File directory = new File(System.getProperty("java.io.tmpdir"), "covers");
 
         public File coverFile(BookInfos book) {
-            return new File(directory, new File(book.path).getName() + ".jpg");
+            return new File(this.directory, new File(book.path).getName() + ".jpg");
         }
 
         public void save(BookInfos book, Bitmap bitmap) {

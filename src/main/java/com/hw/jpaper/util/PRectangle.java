@@ -11,11 +11,11 @@ public class PRectangle {
     }
 
     public int getRight() {
-        return x + width;
+        return this.x + this.width;
     }
 
     public int getBottom() {
-        return y + height;
+        return this.y + this.height;
     }
 
     public void set(int x, int y, int width, int height) {
@@ -31,16 +31,16 @@ public class PRectangle {
             return false;
         }
         PRectangle r = (PRectangle) o;
-        return x == r.x && y == r.y && width == r.width && height == r.height;
+        return this.x == r.x && this.y == r.y && this.width == r.width && this.height == r.height;
     }
 
     @Override
     public int hashCode() {
-        return ((x * 31 + y) * 31 + width) * 31 + height;
+        return ((this.x * 31 + this.y) * 31 + this.width) * 31 + this.height;
     }
 
     @Override
     public String toString() {
-        return "[" + x + "," + y + " " + width + "x" + height + "]";
+        return "[" + this.x + "," + this.y + " " + this.width + "x" + this.height + "]";
     }
 }

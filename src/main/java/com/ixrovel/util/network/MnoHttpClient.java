@@ -39,7 +39,7 @@ public class MnoHttpClient {
         }
 
         public HttpResult execute() throws IOException {
-            try (Response response = client.newCall(request).execute()) {
+            try (Response response = MnoHttpClient.this.client.newCall(this.request).execute()) {
                 return new HttpResult(response.code(), response.body().string());
             }
         }
@@ -53,7 +53,9 @@ public class MnoHttpClient {
         void onComplete();
     }
 
-    // Thrown when the listener cancels a transfer.
+    /**
+     * Thrown when the listener cancels a transfer.
+     */
     public static class CancelException extends IOException {
         public CancelException() {
             super("cancelled");

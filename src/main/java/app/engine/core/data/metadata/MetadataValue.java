@@ -16,10 +16,10 @@ public class MetadataValue {
     }
 
     public String getTitle() {
-        return title;
+        return this.title;
     }
 
     public TypeMetadata getType() {
-        return type;
+        return this.type;
     }
 }

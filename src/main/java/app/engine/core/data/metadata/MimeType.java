@@ -28,7 +28,9 @@ public enum MimeType {
         return null;
     }
 
-    // Mime type read from the file's first bytes, null when unknown
+    /**
+     * Mime type read from the file's first bytes, null when unknown
+     */
     public static String detect(File file) {
         byte[] head;
         try (InputStream in = new FileInputStream(file)) {

@@ -8,12 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-// Records the files of each book waiting to be sent to the cloud
+/**
+ * Records the files of each book waiting to be sent to the cloud
+ */
 public class CloudSynchronizer implements FileSynchronizer {
     public final Map<BookInfos, Set<CloudFileType>> modified = new LinkedHashMap<>();
 
     @Override
     public void markModified(BookInfos book, CloudFileType type) {
-        modified.computeIfAbsent(book, k -> EnumSet.noneOf(CloudFileType.class)).add(type);
+        this.modified.computeIfAbsent(book, k -> EnumSet.noneOf(CloudFileType.class)).add(type);
     }
 }

@@ -9,14 +9,16 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// In-memory library: each saved book with the path last recorded for it
+/**
+ * In-memory library: each saved book with the path last recorded for it
+ */
 public class DefaultBookManager implements BookManager, BookDao {
     public final Map<BookInfos, String> books = new LinkedHashMap<>();
     public FileSynchronizer cloudSync = new CloudSynchronizer();
 
     @Override
     public void save(BookInfos book) {
-        books.put(book, book.path);
+        this.books.put(book, book.path);
     }
 
     @Override

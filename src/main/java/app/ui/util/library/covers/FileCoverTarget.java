@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import app.ui.util.helpers.ViewUtils;
 
-// Shows a loaded cover, or the no-cover drawable with the book's title over it.
+/**
+ * Shows a loaded cover, or the no-cover drawable with the book's title over it.
+ */
 public class FileCoverTarget implements a.f.a.q.h_2 {
     final ImageView imageView;
     final CoverLoadCallback callback;
@@ -19,27 +21,30 @@ public class FileCoverTarget implements a.f.a.q.h_2 {
         this.title = title;
     }
 
+    @Override
     public void onStart(Drawable placeholder) {
-        imageView.setImageDrawable(placeholder);
+        this.imageView.setImageDrawable(placeholder);
     }
 
+    @Override
     public void onReady(Bitmap bitmap, int fadeMs) {
-        imageView.setImageBitmap(bitmap);
+        this.imageView.setImageBitmap(bitmap);
         if (fadeMs > 0) {
-            imageView.setAlpha(0f);
-            imageView.animate().alpha(1f).setDuration(fadeMs);
+            this.imageView.setAlpha(0f);
+            this.imageView.animate().alpha(1f).setDuration(fadeMs);
         }
-        ViewUtils.setVisibleIf(title, false);
-        if (callback != null) {
-            callback.onCoverLoaded();
+        ViewUtils.setVisibleIf(this.title, false);
+        if (this.callback != null) {
+            this.callback.onCoverLoaded();
         }
     }
 
+    @Override
     public void onFailed(Drawable fallback) {
-        imageView.setImageDrawable(fallback);
-        ViewUtils.setVisible(title);
-        if (callback != null) {
-            callback.onCoverFailed();
+        this.imageView.setImageDrawable(fallback);
+        ViewUtils.setVisible(this.title);
+        if (this.callback != null) {
+            this.callback.onCoverFailed();
         }
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import app.ui.cloud.CloudService;
 import com.desk.android.sdk.config.ContactUsConfig;
 
-// Contact-us settings for the support-desk SDK: where support requests are sent.
+/**
+ * Contact-us settings for the support-desk SDK: where support requests are sent.
+ */
 public class DeskContactUsConfig implements ContactUsConfig {
     public static final String CONTACT_EMAIL = "support@localhost";
 

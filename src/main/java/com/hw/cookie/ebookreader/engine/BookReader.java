@@ -1,5 +1,7 @@
 package com.hw.cookie.ebookreader.engine;
 
-// Marker for the reading engines
+/**
+ * Marker for the reading engines
+ */
 public interface BookReader {
 }

@@ -6,6 +6,6 @@ public class Annotation {
     public Integer accountId;
 
     public boolean hasHighlightedText() {
-        return highlightedText != null && !highlightedText.isEmpty();
+        return this.highlightedText != null && !this.highlightedText.isEmpty();
     }
 }

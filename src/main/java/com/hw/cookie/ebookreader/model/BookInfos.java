@@ -40,30 +40,32 @@ public class BookInfos {
     }
 
     public void setMetadata(TypeMetadata type, Collection<MetadataValue> values) {
-        metadata.put(type, new ArrayList<>(values));
+        this.metadata.put(type, new ArrayList<>(values));
     }
 
     public MetadataValue getMetadata(TypeMetadata type) {
-        List<MetadataValue> values = metadata.get(type);
+        List<MetadataValue> values = this.metadata.get(type);
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
     public void setFolder(MetadataValue folder) {
         setMetadata(TypeMetadata.FOLDER, Collections.singletonList(folder));
-        folderPath = folder.getTitle();
+        this.folderPath = folder.getTitle();
     }
 
-    // Moves the book's file to newPath, then points the book at it
+    /**
+     * Moves the book's file to newPath, then points the book at it
+     */
     public void changeFile(String newPath, BookStorage storage) throws IOException {
-        if (newPath == null || path == null) {
-            throw new IOException("Cannot move " + path + " to " + newPath);
+        if (newPath == null || this.path == null) {
+            throw new IOException("Cannot move " + this.path + " to " + newPath);
         }
         FileUtils.moveFile(getFile(), new File(newPath));
         setPath(newPath);
     }
 
     public File getFile() {
-        return path == null ? null : new File(path);
+        return this.path == null ? null : new File(this.path);
     }
 
     public void setPath(String path) {
