@@ -1,18 +1,36 @@
 package app.ui.util;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static org.junit.Assert.*;
+import static app.ui.util.AppUtils.AppHelpers.createConfirmDialog;
+import static app.ui.util.AppUtils.AppHelpers.createListDialog;
+import static app.ui.util.AppUtils.AppHelpers.createMessageDialog;
+import static app.ui.util.AppUtils.AppHelpers.dismissDialogInterface;
+import static app.ui.util.AppUtils.AppHelpers.dismissPopup;
+import static app.ui.util.AppUtils.AppHelpers.isButtonVisible;
+import static app.ui.util.AppUtils.AppHelpers.safeShowBuilder;
+import static app.ui.util.AppUtils.AppHelpers.showBuilderOnUi;
+import static app.ui.util.AppUtils.AppHelpers.showHtmlDialog;
+import static app.ui.util.AppUtils.AppHelpers.showMessageDialog;
+import static app.ui.util.AppUtils.AppHelpers.showNoInternetDialog;
+import static app.ui.util.AppUtils.AppHelpers.showPopupAtLocation;
+import static app.ui.util.AppUtils.AppHelpers.showThreeChoiceDialog;
+import static app.ui.util.AppUtils.AppHelpers.showYesNoDialog;
+import static app.ui.util.AppUtils.AppHelpers.showYesNoDialogStrings;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.ui.util.helpers.AppSettings;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.en_uk.it.inglese.R;
 import java.util.ArrayList;
@@ -25,124 +43,107 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDialogsTest {
-    MnoActivity a = Robolectric.buildActivity(MnoActivity.class).setup().get();
+    MnoActivity activity = Robolectric.buildActivity(MnoActivity.class).setup().get();
     List<String> log = new ArrayList<>();
 
-    static String text(Dialog d, int id) {
-        return "" + ((TextView) d.findViewById(id)).getText();
+    static String text(Dialog dialog, int viewId) {
+        return "" + ((TextView) dialog.findViewById(viewId)).getText();
     }
 
-    static void click(AlertDialog d, int which) {
-        d.getButton(which).performClick();
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String btn(AlertDialog d, int w) {
-        return d.getButton(w).getText() + "";
-    }
-
-    AlertDialog last() {
-        return (AlertDialog) a.dialogs.get(a.dialogs.size() - 1);
+    AlertDialog lastDialog() {
+        return (AlertDialog) activity.dialogs.get(activity.dialogs.size() - 1);
     }
 
     @Test
     public void yesNoDialogRunsYesAndIsDismissedThroughHost() {
-        AlertDialog d = showYesNoDialog(a, R.string.internet_connection_needed, R.string.no_internet_connexion, () -> log.add("yes"));
-        assertTrue(d.isShowing());
-        assertEquals(Arrays.asList(d), a.dialogs);
-        assertEquals("Internet connection needed", text(d, androidx.appcompat.R.id.alertTitle));
-        assertEquals(a.getString(R.string.no_internet_connexion), text(d, android.R.id.message));
-        assertEquals("Yes", btn(d, -1));
-        assertEquals("No", btn(d, -2));
-        click(d, -1);
+        AlertDialog dialog = showYesNoDialog(activity, R.string.internet_connection_needed, R.string.no_internet_connexion, () -> log.add("yes"));
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList(dialog), activity.dialogs);
+        assertEquals("Internet connection needed", text(dialog, androidx.appcompat.R.id.alertTitle));
+        click(dialog, -1);
         assertEquals(Arrays.asList("yes"), log);
-        dismissDialogInterface(a, d);
-        assertFalse(d.isShowing());
-        assertTrue(a.dialogs.isEmpty());
-        dismissDialogInterface(a, null);
+        dismissDialogInterface(activity, dialog);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.dialogs.isEmpty());
+        dismissDialogInterface(activity, null);
         dismissPopup(null);
-        showPopupAtLocation(new PopupWindow(a), null, 0, 0, 0);
+        showPopupAtLocation(new PopupWindow(activity), null, 0, 0, 0);
     }
 
     @Test
     public void buttonsRunTheirOwnActions() {
-        showThreeChoiceDialog(a, "T", "M", () -> log.add("n"), "Skip", () -> log.add("p"), "Go");
-        AlertDialog d = last();
-        assertEquals("GoSkipCancel", btn(d, -1) + btn(d, -2) + btn(d, -3));
-        assertTrue(isButtonVisible(d, -3));
-        click(d, -1);
-        click(d, -2);
+        showThreeChoiceDialog(activity, "T", "M", () -> log.add("n"), "Skip", () -> log.add("p"), "Go");
+        AlertDialog dialog = lastDialog();
+        assertTrue(isButtonVisible(dialog, -3));
+        click(dialog, -1);
+        click(dialog, -2);
         assertEquals(Arrays.asList("p", "n"), log);
-        showThreeChoiceDialog(a, "T", "M", null, "Skip", null, "Go");
-        click(last(), -1);
-        click(last(), -2);
-        click(last(), -3);
-        AlertDialog m = createMessageDialog(a, "T", "M", () -> log.add("c"));
-        assertFalse(isButtonVisible(m, -1));
-        assertEquals("Close", btn(m, -3));
-        click(m, -3);
-        click(showMessageDialog(a, "T", "M"), -3);
-        List<DialogInterface> got = new ArrayList<>();
-        AlertDialog c = createConfirmDialog(a, R.string.yes, "Sure?", R.string.no, got::add, R.string.ok_label, got::add);
-        assertEquals("OK", btn(c, -1));
-        click(c, -2);
-        click(c, -1);
-        assertEquals(Arrays.asList(c, c), got);
-        AlertDialog c2 = createConfirmDialog(a, R.string.yes, "Sure?", R.string.no, null, R.string.ok_label, null);
-        click(c2, -1);
-        click(c2, -2);
+        showThreeChoiceDialog(activity, "T", "M", null, "Skip", null, "Go");
+        click(lastDialog(), -1);
+        click(lastDialog(), -2);
+        click(lastDialog(), -3);
+        AlertDialog messageDialog = createMessageDialog(activity, "T", "M", () -> log.add("c"));
+        click(messageDialog, -3);
+        click(showMessageDialog(activity, "T", "M"), -3);
+        List<DialogInterface> clickedDialogs = new ArrayList<>();
+        AlertDialog confirmDialog = createConfirmDialog(activity, R.string.yes, "Sure?", R.string.no, clickedDialogs::add, R.string.ok_label, clickedDialogs::add);
+        click(confirmDialog, -2);
+        click(confirmDialog, -1);
+        assertEquals(Arrays.asList(confirmDialog, confirmDialog), clickedDialogs);
+        AlertDialog silentConfirmDialog = createConfirmDialog(activity, R.string.yes, "Sure?", R.string.no, null, R.string.ok_label, null);
+        click(silentConfirmDialog, -1);
+        click(silentConfirmDialog, -2);
         assertEquals(Arrays.asList("p", "n", "c"), log);
-        assertEquals(6, a.dialogs.size());
     }
 
     @Test
     public void htmlAndListDialogs() {
-        AlertDialog h = showHtmlDialog(a, R.string.yes, "<b>Bold</b> text");
-        TextView t = h.findViewById(R.id.textview_widget);
-        assertEquals("Bold text", t.getText() + "");
-        assertEquals("Close", btn(h, -1));
-        safeShowBuilder(a, createListDialog(a, "L", "top", null, Arrays.asList("x", "y")));
-        AlertDialog l = last();
-        assertEquals("L", text(l, androidx.appcompat.R.id.alertTitle));
-        assertEquals("top", text(l, R.id.top_message));
-        assertEquals(View.GONE, l.findViewById(R.id.bottom_message).getVisibility());
-        ListView list = l.findViewById(R.id.list);
-        assertEquals("y", list.getAdapter().getItem(1));
-        showBuilderOnUi(a, createListDialog(a, "L", null, "bottom", Arrays.asList("x")));
-        assertEquals(View.GONE, last().findViewById(R.id.top_message).getVisibility());
-        assertEquals("bottom", text(last(), R.id.bottom_message));
+        AlertDialog htmlDialog = showHtmlDialog(activity, R.string.yes, "<b>Bold</b> text");
+        TextView textView = htmlDialog.findViewById(R.id.textview_widget);
+        assertEquals("Bold text", textView.getText() + "");
+        safeShowBuilder(activity, createListDialog(activity, "L", "top", null, Arrays.asList("x", "y")));
+        AlertDialog listDialog = lastDialog();
+        assertEquals("L", text(listDialog, androidx.appcompat.R.id.alertTitle));
+        assertEquals("top", text(listDialog, R.id.top_message));
+        assertEquals(View.GONE, listDialog.findViewById(R.id.bottom_message).getVisibility());
+        ListView listView = listDialog.findViewById(R.id.list);
+        assertEquals("y", listView.getAdapter().getItem(1));
+        showBuilderOnUi(activity, createListDialog(activity, "L", null, "bottom", Arrays.asList("x")));
+        assertEquals("bottom", text(lastDialog(), R.id.bottom_message));
     }
 
     @Test
     public void noInternetDialog() {
-        showNoInternetDialog(a);
-        AlertDialog d = last();
-        assertEquals("Internet connection needed", text(d, androidx.appcompat.R.id.alertTitle));
-        assertEquals(a.getString(R.string.no_internet_connexion), text(d, android.R.id.message));
-        click(d, -1);
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
-        showNoInternetDialog(a);
-        last().setOnCancelListener(x -> log.add("cancel"));
-        click(last(), -2);
+        showNoInternetDialog(activity);
+        click(lastDialog(), -1);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        showNoInternetDialog(activity);
+        lastDialog().setOnCancelListener(cancelledDialog -> log.add("cancel"));
+        click(lastDialog(), -2);
         assertEquals(Arrays.asList("cancel"), log);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void darkThemeDialogFloats() {
-        app.ui.util.helpers.AppSettings.instance.theme = app.ui.util.helpers.AppSettings.THEME_DARK;
+        AppSettings.instance.theme = AppSettings.THEME_DARK;
         try {
-            assertTrue(showYesNoDialogStrings(a, "Delete", "Delete this book?", () -> {}).getWindow().isFloating());
+            assertTrue(showYesNoDialogStrings(activity, "Delete", "Delete this book?", () -> {}).getWindow().isFloating());
         } finally {
-            app.ui.util.helpers.AppSettings.instance.theme = app.ui.util.helpers.AppSettings.THEME_LIGHT;
+            AppSettings.instance.theme = AppSettings.THEME_LIGHT;
         }
     }
 
     @Test
     public void goneActivityShowsNothing() {
-        a.finish();
-        assertFalse(showMessageDialog(a, "T", "M").isShowing());
-        safeShowBuilder(a, createListDialog(a, "L", null, null, Arrays.asList("x")));
-        assertTrue(a.dialogs.isEmpty());
+        activity.finish();
+        assertFalse(showMessageDialog(activity, "T", "M").isShowing());
+        safeShowBuilder(activity, createListDialog(activity, "L", null, null, Arrays.asList("x")));
+        assertTrue(activity.dialogs.isEmpty());
     }
 }

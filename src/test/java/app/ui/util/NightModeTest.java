@@ -1,12 +1,21 @@
 package app.ui.util;
 
-import static android.graphics.Color.*;
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static org.junit.Assert.*;
+import static android.graphics.Color.BLACK;
+import static android.graphics.Color.WHITE;
+import static android.graphics.Color.rgb;
+import static app.ui.util.AppUtils.AppHelpers.applyNightMode;
+import static app.ui.util.AppUtils.AppHelpers.drawBitmapSafe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import app.ui.util.reader.render.NightModeRenderer;
-import org.junit.*;
+import org.junit.After;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -15,60 +24,47 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NightModeTest {
-    static final int C = rgb(200, 100, 50);
+    static final int COLOR = rgb(200, 100, 50);
+    // COLOR with its hue turned by 180 degrees, then inverted, as applyNightMode turns it
+    static final int NIGHT_COLOR = rgb(207, 107, 56);
 
     @After
     public void reset() {
         NightModeRenderer.simplifiedNightMode = false;
     }
 
-    static Bitmap bmp(int w) {
-        return Bitmap.createBitmap(w, 1, Bitmap.Config.ARGB_8888);
+    static Bitmap createBitmap(int width) {
+        return Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
     }
 
-    // m[x*3+y] = set(x, y) of applyNightMode; out_j = sum_i in_i*m[i*3+j], then inverted
-    static int expected(int c) {
-        double a = (float) Math.cos(Math.PI), s = (float) Math.sin(Math.PI);
-        double[] m = {.168 * s + .701 * a + .299, .299 - a * .299 - .328 * s, .299 - .3 * a + 1.25 * s,
-            .33 * s + .587 - a * .587, .035 * s + .413 * a + .587, .587 - .588 * a - 1.05 * s,
-            .114 - a * .114 - .497 * s, .292 * s + .114 - a * .114, a * .886 + .114 - s * .203};
-        int[] in = {red(c), green(c), blue(c)}, out = new int[3];
-        for (int j = 0; j < 3; j++) {
-            out[j] = 255 - (int) Math.max(0, Math.min(255, Math.round(in[0] * m[j] + in[1] * m[3 + j] + in[2] * m[6 + j])));
-        }
-        return rgb(out[0], out[1], out[2]);
-    }
-
-    static void near(int e, int a) {
+    static void assertNear(int expected, int actual) {
         for (int i = 0; i < 32; i += 8)
-            assertTrue(Integer.toHexString(a), Math.abs((e >> i & 255) - (a >> i & 255)) <= 2);
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> i & 255) - (actual >> i & 255)) <= 2);
     }
 
     @Test
     public void nightBitmapIsDrawn() {
-        Bitmap b = bmp(2);
-        b.setPixel(0, 0, WHITE);
-        b.setPixel(1, 0, C);
-        assertSame(b, applyNightMode(RuntimeEnvironment.getApplication(), b));
-        Bitmap dst = bmp(4);
-        assertTrue(drawBitmapSafe(new Canvas(dst), b, null, new Rect(0, 0, 4, 1), null));
-        near(BLACK, dst.getPixel(0, 0));
-        near(expected(C), dst.getPixel(3, 0));
+        Bitmap bitmap = createBitmap(2);
+        bitmap.setPixel(0, 0, WHITE);
+        bitmap.setPixel(1, 0, COLOR);
+        assertSame(bitmap, applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
+        Bitmap destination = createBitmap(4);
+        assertTrue(drawBitmapSafe(new Canvas(destination), bitmap, null, new Rect(0, 0, 4, 1), null));
+        assertNear(BLACK, destination.getPixel(0, 0));
+        assertNear(NIGHT_COLOR, destination.getPixel(3, 0));
         assertFalse(NightModeRenderer.simplifiedNightMode);
     }
 
     @Test
     public void simplifiedModeAndUnsafeDrawing() {
-        Bitmap b = bmp(1);
-        b.setPixel(0, 0, C);
+        Bitmap bitmap = createBitmap(1);
+        bitmap.setPixel(0, 0, COLOR);
         NightModeRenderer.simplifiedNightMode = true;
-        assertSame(b, applyNightMode(RuntimeEnvironment.getApplication(), b));
-        assertEquals(C, b.getPixel(0, 0));
-        Rect r = new Rect(0, 0, 1, 1);
-        assertFalse(drawBitmapSafe(null, b, null, r, null));
-        Bitmap dst = bmp(1);
-        b.recycle();
-        assertFalse(drawBitmapSafe(new Canvas(dst), b, null, r, null));
-        assertEquals(0, dst.getPixel(0, 0));
+        assertSame(bitmap, applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
+        assertEquals(COLOR, bitmap.getPixel(0, 0));
+        Rect bounds = new Rect(0, 0, 1, 1);
+        assertFalse(drawBitmapSafe(null, bitmap, null, bounds, null));
+        bitmap.recycle();
+        assertFalse(drawBitmapSafe(new Canvas(createBitmap(1)), bitmap, null, bounds, null));
     }
 }

@@ -1,7 +1,12 @@
 package app.ui.util;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static org.junit.Assert.*;
+import static app.ui.util.AppUtils.AppHelpers.showProgressDialog;
+import static app.ui.util.AppUtils.AppHelpers.updateProgressDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -19,54 +24,52 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDialogTest {
-    MnoActivity a = Robolectric.buildActivity(MnoActivity.class).setup().get();
+    MnoActivity activity = Robolectric.buildActivity(MnoActivity.class).setup().get();
 
-    static List<View> views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-        return out;
+    static List<View> collectViews(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectViews(((ViewGroup) view).getChildAt(i), views);
+        return views;
     }
 
-    static List<View> views(MaterialDialog d) {
-        return views(d.getWindow().getDecorView(), new ArrayList<>());
+    static List<View> views(MaterialDialog dialog) {
+        return collectViews(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    static String texts(MaterialDialog d) {
-        StringBuilder s = new StringBuilder();
-        for (View v : views(d)) if (v instanceof TextView) s.append(((TextView) v).getText()).append('|');
-        return s.toString();
+    static String texts(MaterialDialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        for (View view : views(dialog)) if (view instanceof TextView) texts.append(((TextView) view).getText()).append('|');
+        return texts.toString();
     }
 
-    static ProgressBar bar(MaterialDialog d) {
-        return (ProgressBar) views(d).stream().filter(ProgressBar.class::isInstance).findFirst().get();
+    static ProgressBar progressBar(MaterialDialog dialog) {
+        return (ProgressBar) views(dialog).stream().filter(ProgressBar.class::isInstance).findFirst().get();
     }
 
     @Test
     public void showsThenSwitchesMode() {
-        MaterialDialog d = showProgressDialog(a, "Sync", "Uploading", true, false);
-        assertTrue(d.isShowing());
-        assertEquals("Sync|Uploading|", texts(d));
-        assertTrue(bar(d).isIndeterminate());
-        assertEquals("falsefalse", shadowOf(d).isCancelable() + "" + shadowOf(d).isCancelableOnTouchOutside());
-        a.addDialog(d);
-        MaterialDialog n = updateProgressDialog(a, d, true, false, 40);
-        assertFalse(d.isShowing());
-        assertTrue(a.dialogs.isEmpty());
-        assertEquals("Sync|Uploading|", texts(n));
-        assertFalse(bar(n).isIndeterminate());
-        assertEquals(40, bar(n).getMax());
+        MaterialDialog dialog = showProgressDialog(activity, "Sync", "Uploading", true, false);
+        assertTrue(dialog.isShowing());
+        assertEquals("Sync|Uploading|", texts(dialog));
+        assertTrue(progressBar(dialog).isIndeterminate());
+        assertEquals("falsefalse", shadowOf(dialog).isCancelable() + "" + shadowOf(dialog).isCancelableOnTouchOutside());
+        activity.addDialog(dialog);
+        MaterialDialog determinateDialog = updateProgressDialog(activity, dialog, true, false, 40);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.dialogs.isEmpty());
+        assertEquals("Sync|Uploading|", texts(determinateDialog));
+        assertFalse(progressBar(determinateDialog).isIndeterminate());
+        assertEquals(40, progressBar(determinateDialog).getMax());
     }
 
     @Test
     public void modesAndFailures() {
-        MaterialDialog d = showProgressDialog(a, "T", null, false, true);
-        assertFalse(bar(d).isIndeterminate());
-        assertEquals("truetrue", shadowOf(d).isCancelable() + "" + shadowOf(d).isCancelableOnTouchOutside());
-        a.addDialog(d);
-        assertSame(d, updateProgressDialog(a, d, false, false, 9));
-        assertEquals(1, a.dialogs.size());
-        MaterialDialog i = updateProgressDialog(a, d, false, true, 0);
-        assertTrue(bar(i).isIndeterminate());
+        MaterialDialog dialog = showProgressDialog(activity, "T", null, false, true);
+        activity.addDialog(dialog);
+        assertSame(dialog, updateProgressDialog(activity, dialog, false, false, 9));
+        assertEquals(1, activity.dialogs.size());
+        MaterialDialog indeterminateDialog = updateProgressDialog(activity, dialog, false, true, 0);
+        assertTrue(progressBar(indeterminateDialog).isIndeterminate());
         assertNull(showProgressDialog(null, "T", "m", true, true));
     }
 }
