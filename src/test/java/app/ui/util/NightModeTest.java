@@ -3,8 +3,6 @@ package app.ui.util;
 import static android.graphics.Color.BLACK;
 import static android.graphics.Color.WHITE;
 import static android.graphics.Color.rgb;
-import static app.ui.util.AppUtils.AppHelpers.applyNightMode;
-import static app.ui.util.AppUtils.AppHelpers.drawBitmapSafe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import app.ui.util.AppUtils.AppHelpers;
 import app.ui.util.reader.render.NightModeRenderer;
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +46,9 @@ public class NightModeTest {
         Bitmap bitmap = createBitmap(2);
         bitmap.setPixel(0, 0, WHITE);
         bitmap.setPixel(1, 0, COLOR);
-        assertSame(bitmap, applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
+        assertSame(bitmap, AppHelpers.applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
         Bitmap destination = createBitmap(4);
-        assertTrue(drawBitmapSafe(new Canvas(destination), bitmap, null, new Rect(0, 0, 4, 1), null));
+        assertTrue(AppHelpers.drawBitmapSafe(new Canvas(destination), bitmap, null, new Rect(0, 0, 4, 1), null));
         assertNear(BLACK, destination.getPixel(0, 0));
         assertNear(NIGHT_COLOR, destination.getPixel(3, 0));
         assertFalse(NightModeRenderer.simplifiedNightMode);
@@ -60,11 +59,11 @@ public class NightModeTest {
         Bitmap bitmap = createBitmap(1);
         bitmap.setPixel(0, 0, COLOR);
         NightModeRenderer.simplifiedNightMode = true;
-        assertSame(bitmap, applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
+        assertSame(bitmap, AppHelpers.applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
         assertEquals(COLOR, bitmap.getPixel(0, 0));
         Rect bounds = new Rect(0, 0, 1, 1);
-        assertFalse(drawBitmapSafe(null, bitmap, null, bounds, null));
+        assertFalse(AppHelpers.drawBitmapSafe(null, bitmap, null, bounds, null));
         bitmap.recycle();
-        assertFalse(drawBitmapSafe(new Canvas(createBitmap(1)), bitmap, null, bounds, null));
+        assertFalse(AppHelpers.drawBitmapSafe(new Canvas(createBitmap(1)), bitmap, null, bounds, null));
     }
 }
