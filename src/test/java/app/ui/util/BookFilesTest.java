@@ -1,8 +1,21 @@
 package app.ui.util;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static com.hw.cookie.document.metadata.TypeMetadata.*;
-import static org.junit.Assert.*;
+import static app.ui.util.AppUtils.AppHelpers.getAnnotationText;
+import static app.ui.util.AppUtils.AppHelpers.getBookLocale;
+import static app.ui.util.AppUtils.AppHelpers.isAnnotationForAccount;
+import static app.ui.util.AppUtils.AppHelpers.isSameFolder;
+import static app.ui.util.AppUtils.AppHelpers.moveBookInSyncFolder;
+import static app.ui.util.AppUtils.AppHelpers.moveFileFromIntent;
+import static app.ui.util.AppUtils.AppHelpers.moveFileToDirectory;
+import static app.ui.util.AppUtils.AppHelpers.updateProgress;
+import static app.ui.util.AppUtils.AppHelpers.withDefaultLanguage;
+import static com.hw.cookie.document.metadata.TypeMetadata.FOLDER;
+import static com.hw.cookie.document.metadata.TypeMetadata.LANGUAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 import android.content.Intent;
@@ -13,99 +26,104 @@ import app.ui.cloud.CloudService;
 import app.ui.core.Pair;
 import app.ui.data.files.BookStorage;
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.hw.cookie.ebookreader.model.*;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
 import java.io.File;
-import java.util.*;
+import java.util.List;
+import java.util.Locale;
 import org.apache.commons.io.FileUtils;
-import org.junit.*;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookFilesTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    DefaultBookManager dao = new DefaultBookManager();
+    @Rule public TemporaryFolder temporaryFolder = new TemporaryFolder();
+    DefaultBookManager bookManager = new DefaultBookManager();
 
-    @After public void reset() { AccountHolder.current.accountId = -1; }
+    @After public void resetAccount() { AccountHolder.current.accountId = -1; }
 
-    File f(String p) { return new File(tmp.getRoot(), p); }
+    File file(String path) { return new File(temporaryFolder.getRoot(), path); }
 
-    File touch(File f) throws Exception { FileUtils.touch(f); return f; }
+    File touch(File file) throws Exception { FileUtils.touch(file); return file; }
 
-    File prefs(String p) { return new File(BookStorage.preferencesRoot, f(p).getPath()); }
+    File preferences(String path) { return new File(BookStorage.preferencesRoot, file(path).getPath()); }
 
-    BookInfos book(String p) { BookInfos b = new BookInfos(); b.setPath(f(p).getPath()); return b; }
+    BookInfos book(String path) { BookInfos book = new BookInfos(); book.setPath(file(path).getPath()); return book; }
 
-    Locale loc(String code) {
-        BookInfos b = new BookInfos();
-        b.setMetadata(LANGUAGE, List.of(MetadataValue.create(LANGUAGE, code)));
-        return getBookLocale(b);
+    Locale bookLocale(String languageCode) {
+        BookInfos book = new BookInfos();
+        book.setMetadata(LANGUAGE, List.of(MetadataValue.create(LANGUAGE, languageCode)));
+        return getBookLocale(book);
     }
 
     @Test
     public void bookMovesIntoSyncFolder() throws Exception {
-        File sync = tmp.newFolder("sync"), old = touch(f("b.epub"));
-        touch(prefs("b.epub/pos"));
-        BookInfos b = book("b.epub");
-        b.pageCount = 120;
-        assertEquals(Locale.getDefault().getLanguage(), withDefaultLanguage(b));
-        assertTrue(moveBookInSyncFolder(b, dao, MetadataValue.create(FOLDER, sync.getPath())));
-        assertTrue(f("sync/b.epub").exists() && !old.exists() && !prefs("b.epub").exists());
-        assertTrue(prefs("sync/b.epub/pos").exists());
-        assertEquals(sync + "/b.epub", dao.books.get(b));
-        assertTrue(isSameFolder(new CloudService(sync.getPath()), b));
-        ArcProgress arc = new ArcProgress(getApplication());
-        updateProgress(30, b, arc);
-        assertEquals("0 120 30 120", arc.getVisibility() + " " + arc.getMax() + " " + arc.getProgress() + " " + arc.getBottomText());
-        updateProgress(30, null, arc);
-        assertEquals(4, arc.getVisibility());
+        File syncFolder = temporaryFolder.newFolder("sync"), oldFile = touch(file("b.epub"));
+        touch(preferences("b.epub/pos"));
+        BookInfos book = book("b.epub");
+        book.pageCount = 120;
+        assertEquals(Locale.getDefault().getLanguage(), withDefaultLanguage(book));
+        assertTrue(moveBookInSyncFolder(book, bookManager, MetadataValue.create(FOLDER, syncFolder.getPath())));
+        assertTrue(file("sync/b.epub").exists() && !oldFile.exists() && !preferences("b.epub").exists());
+        assertTrue(preferences("sync/b.epub/pos").exists());
+        assertEquals(syncFolder + "/b.epub", bookManager.books.get(book));
+        assertTrue(isSameFolder(new CloudService(syncFolder.getPath()), book));
+        ArcProgress arcProgress = new ArcProgress(getApplication());
+        updateProgress(30, book, arcProgress);
+        assertEquals("0 120 30 120", arcProgress.getVisibility() + " " + arcProgress.getMax() + " " + arcProgress.getProgress() + " "
+            + arcProgress.getBottomText());
+        updateProgress(30, null, arcProgress);
+        assertEquals(4, arcProgress.getVisibility());
     }
 
     @Test
     public void bookLocale() {
-        assertEquals(new Locale("fr"), loc("FR"));
-        assertEquals(new Locale("pt", "BR"), loc("pt_br"));
-        for (String c : List.of("fra", "1x", "pt-BR")) assertEquals(Locale.getDefault(), loc(c));
+        assertEquals(new Locale("fr"), bookLocale("FR"));
+        assertEquals(new Locale("pt", "BR"), bookLocale("pt_br"));
+        for (String code : List.of("fra", "1x", "pt-BR")) assertEquals(Locale.getDefault(), bookLocale(code));
         assertEquals(Locale.getDefault(), getBookLocale(null));
     }
 
     @Test
     public void failedMovesAndFolders() throws Exception {
-        File a = touch(f("a.pdf")), dest = f("c/a.pdf");
-        BookInfos b = book("a.pdf");
-        assertFalse(moveFileFromIntent(new Intent(), b, dao, null));
-        assertTrue(moveFileFromIntent(new Intent().putExtra("SELECTED_FILE", dest.getPath()), b, dao, null));
-        assertTrue(dest.exists() && !a.exists());
-        assertEquals(dest.getPath(), dao.books.get(b));
-        assertFalse(moveFileToDirectory(dest, touch(f("x"))) || !dest.exists());
-        MetadataValue old = MetadataValue.create(FOLDER, "/old");
-        b = book("gone.epub");
-        b.setFolder(old);
-        assertFalse(moveBookInSyncFolder(b, dao, MetadataValue.create(FOLDER, "/n")));
-        assertSame(old, b.getMetadata(FOLDER));
-        CloudService cs = new CloudService(tmp.getRoot() + "/c/../sync");
-        b.folderPath = f("sync/x").getCanonicalPath();
-        assertTrue(isSameFolder(cs, b));
-        assertEquals(b.folderPath, cs.canonicalFolderCache.second + "/x");
-        cs.canonicalFolderCache = new Pair<>(cs.getSyncFolderPath(), "/cached");
-        b.folderPath = "/cached/y";
-        assertTrue(isSameFolder(cs, b));
+        File pdf = touch(file("a.pdf")), destination = file("c/a.pdf");
+        BookInfos book = book("a.pdf");
+        assertFalse(moveFileFromIntent(new Intent(), book, bookManager, null));
+        assertTrue(moveFileFromIntent(new Intent().putExtra("SELECTED_FILE", destination.getPath()), book, bookManager, null));
+        assertTrue(destination.exists() && !pdf.exists());
+        assertEquals(destination.getPath(), bookManager.books.get(book));
+        assertFalse(moveFileToDirectory(destination, touch(file("x"))) || !destination.exists());
+        MetadataValue oldFolder = MetadataValue.create(FOLDER, "/old");
+        book = book("gone.epub");
+        book.setFolder(oldFolder);
+        assertFalse(moveBookInSyncFolder(book, bookManager, MetadataValue.create(FOLDER, "/n")));
+        assertSame(oldFolder, book.getMetadata(FOLDER));
+        CloudService cloudService = new CloudService(temporaryFolder.getRoot() + "/c/../sync");
+        book.folderPath = file("sync/x").getCanonicalPath();
+        assertTrue(isSameFolder(cloudService, book));
+        assertEquals(book.folderPath, cloudService.canonicalFolderCache.second + "/x");
+        cloudService.canonicalFolderCache = new Pair<>(cloudService.getSyncFolderPath(), "/cached");
+        book.folderPath = "/cached/y";
+        assertTrue(isSameFolder(cloudService, book));
     }
 
     @Test
     public void annotations() {
-        Annotation n = new Annotation();
-        assertEquals("", getAnnotationText(n, null));
-        n.highlightedText = "a".repeat(26);
-        assertEquals("a".repeat(17) + "...", getAnnotationText(n, null));
-        n.text = "note";
-        assertEquals("note", getAnnotationText(n, null));
-        assertThrows(IllegalStateException.class, () -> isAnnotationForAccount(n));
+        Annotation annotation = new Annotation();
+        assertEquals("", getAnnotationText(annotation, null));
+        annotation.highlightedText = "a".repeat(26);
+        assertEquals("a".repeat(17) + "...", getAnnotationText(annotation, null));
+        annotation.text = "note";
+        assertEquals("note", getAnnotationText(annotation, null));
+        assertThrows(IllegalStateException.class, () -> isAnnotationForAccount(annotation));
         AccountHolder.current.accountId = 7;
-        assertTrue(isAnnotationForAccount(n));
-        assertEquals(7, (int) n.accountId);
-        n.accountId = 8;
-        assertFalse(isAnnotationForAccount(n));
+        assertTrue(isAnnotationForAccount(annotation));
+        assertEquals(7, (int) annotation.accountId);
+        annotation.accountId = 8;
+        assertFalse(isAnnotationForAccount(annotation));
     }
 }

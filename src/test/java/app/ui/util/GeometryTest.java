@@ -1,8 +1,20 @@
 package app.ui.util;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
+import static app.ui.util.AppUtils.AppHelpers.acceptSafely;
+import static app.ui.util.AppUtils.AppHelpers.getHighlightAlpha;
+import static app.ui.util.AppUtils.AppHelpers.highlightColor;
+import static app.ui.util.AppUtils.AppHelpers.intersect;
+import static app.ui.util.AppUtils.AppHelpers.isDarkThemeColor;
+import static app.ui.util.AppUtils.AppHelpers.maxInt;
+import static app.ui.util.AppUtils.AppHelpers.mergeRectangles;
+import static app.ui.util.AppUtils.AppHelpers.minInt;
+import static app.ui.util.AppUtils.AppHelpers.partitionList;
+import static app.ui.util.AppUtils.AppHelpers.unionRectangles;
 import static java.util.Arrays.asList;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import androidx.core.content.ContextCompat;
@@ -19,32 +31,31 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeometryTest {
-    static PRectangle r(int x, int y, int w, int h) {
-        return new PRectangle(x, y, w, h);
+    static PRectangle rectangle(int x, int y, int width, int height) {
+        return new PRectangle(x, y, width, height);
     }
 
     @Test
     public void mergesWordBoxesIntoLines() {
-        List<PRectangle> words = asList(r(0, 0, 30, 20), r(70, 0, 30, 20), r(35, 0, 30, 20),
-                r(0, 30, 50, 20), r(55, 32, 30, 18));
+        List<PRectangle> words = asList(rectangle(0, 0, 30, 20), rectangle(70, 0, 30, 20), rectangle(35, 0, 30, 20),
+                rectangle(0, 30, 50, 20), rectangle(55, 32, 30, 18));
         List<PRectangle> lines = mergeRectangles(words, 20);
-        assertEquals(asList(r(0, 0, 100, 20), r(0, 30, 85, 20)), lines);
-        assertEquals(r(0, 0, 100, 50), unionRectangles(lines));
+        assertEquals(asList(rectangle(0, 0, 100, 20), rectangle(0, 30, 85, 20)), lines);
     }
 
     @Test
     public void rectangleEdges() {
-        assertEquals(asList(r(0, 0, 65, 20)), mergeRectangles(asList(r(0, 0, 30, 20), r(35, 4, 30, 16)), 20));
-        assertEquals(2, mergeRectangles(asList(r(0, 0, 30, 20), r(35, 5, 30, 15)), 20).size());
+        assertEquals(asList(rectangle(0, 0, 65, 20)), mergeRectangles(asList(rectangle(0, 0, 30, 20), rectangle(35, 4, 30, 16)), 20));
+        assertEquals(2, mergeRectangles(asList(rectangle(0, 0, 30, 20), rectangle(35, 5, 30, 15)), 20).size());
         assertTrue(mergeRectangles(null, 20).isEmpty());
         assertNull(unionRectangles(new ArrayList<>()));
-        assertEquals(r(-5, 0, 25, 40), unionRectangles(asList(r(0, 0, 10, 10), r(-5, 30, 20, 10), r(15, 5, 5, 5))));
-        PRectangle out = new PRectangle();
-        intersect(r(0, 0, 10, 10), r(20, 30, 5, 5), out);
-        assertEquals(0, out.width);
-        assertEquals(0, out.height);
-        intersect(r(0, 0, 10, 10), r(5, 6, 10, 10), out);
-        assertEquals(r(5, 6, 5, 4), out);
+        assertEquals(rectangle(-5, 0, 25, 40), unionRectangles(asList(rectangle(0, 0, 10, 10), rectangle(-5, 30, 20, 10), rectangle(15, 5, 5, 5))));
+        PRectangle intersection = new PRectangle();
+        intersect(rectangle(0, 0, 10, 10), rectangle(20, 30, 5, 5), intersection);
+        assertEquals(0, intersection.width);
+        assertEquals(0, intersection.height);
+        intersect(rectangle(0, 0, 10, 10), rectangle(5, 6, 10, 10), intersection);
+        assertEquals(rectangle(5, 6, 5, 4), intersection);
     }
 
     @Test
@@ -71,10 +82,10 @@ public class GeometryTest {
 
     @Test
     public void acceptSafelyContainsFailures() {
-        List<String> got = new ArrayList<>();
+        List<String> accepted = new ArrayList<>();
         acceptSafely(null, "a");
-        acceptSafely(s -> { throw new IllegalStateException(s); }, "b");
-        acceptSafely(got::add, "c");
-        assertEquals(asList("c"), got);
+        acceptSafely(value -> { throw new IllegalStateException(value); }, "b");
+        acceptSafely(accepted::add, "c");
+        assertEquals(asList("c"), accepted);
     }
 }
