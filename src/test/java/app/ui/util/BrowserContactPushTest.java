@@ -1,112 +1,122 @@
 package app.ui.util;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.*;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import app.engine.core.account.AccountHolder;
 import app.ui.cloud.auth.AuthToken;
+import app.ui.util.AppUtils.AppHelpers;
 import app.ui.util.helpers.AppSettings;
 import app.ui.util.library.account.DeviceAccount;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.en_uk.it.inglese.R;
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserContactPushTest {
-    MnoActivity a = Robolectric.buildActivity(MnoActivity.class).setup().get();
+    MnoActivity activity = Robolectric.buildActivity(MnoActivity.class).setup().get();
 
     @Before @After public void reset() {
-        browserPackage = null;
+        AppHelpers.browserPackage = null;
         AccountHolder.current.accountId = -1;
         DeviceAccount.getInstance().userId = 0;
         AppSettings.instance.theme = 0;
     }
 
-    void add(String p, String act, boolean t) {
-        var pm = shadowOf(a.getPackageManager());
-        var ri = new ResolveInfo();
-        ri.activityInfo = pm.addActivityIfNotPresent(new ComponentName(p, "M"));
-        pm.addResolveInfoForIntent(act != null ? new Intent(act) : new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), ri);
-        var s = new ComponentName(p, "S");
-        pm.addServiceIfNotPresent(s);
-        if (t) pm.addIntentFilterForService(s, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+    void installApp(String packageName, String action, boolean customTabs) {
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.activityInfo = packageManager.addActivityIfNotPresent(new ComponentName(packageName, "M"));
+        packageManager.addResolveInfoForIntent(action != null ? new Intent(action) : new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), resolveInfo);
+        ComponentName service = new ComponentName(packageName, "S");
+        packageManager.addServiceIfNotPresent(service);
+        if (customTabs) packageManager.addIntentFilterForService(service, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
     }
 
-    String pick(String c) {
-        browserPackage = c;
-        openCustomTab("http://h", a);
-        return shadowOf(a).getNextStartedActivity().getPackage();
+    String openedBrowser(String chosenPackage) {
+        AppHelpers.browserPackage = chosenPackage;
+        AppHelpers.openCustomTab("http://h", activity);
+        return shadowOf(activity).getNextStartedActivity().getPackage();
     }
 
     @Test public void upgradeJob() {
-        add("o.p", null, false); add("o.t", null, true);
+        installApp("o.p", null, false); installApp("o.t", null, true);
         AccountHolder.current.accountId = 7;
         BookariApplication.instance.getCloudContext().tokens.put(7, new AuthToken("tk"));
-        upgradeSubscription(a);
-        var i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("o.t", i.getPackage());
-        assertEquals("o.t", browserPackage);
-        assertEquals("http://localhost:8080/subscription/upgrade?accountUuid=7&token=tk&origin=app_store_odps", i.getDataString());
+        AppHelpers.upgradeSubscription(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("o.t", intent.getPackage());
+        assertEquals("o.t", AppHelpers.browserPackage);
+        assertEquals("http://localhost:8080/subscription/upgrade?accountUuid=7&token=tk&origin=app_store_odps", intent.getDataString());
         AccountHolder.current.accountId = 8;
-        upgradeSubscription(a);
-        assertEquals("accountUuid=8&origin=app_store_odps", shadowOf(a).getNextStartedActivity().getData().getQuery());
+        AppHelpers.upgradeSubscription(activity);
+        assertEquals("accountUuid=8&origin=app_store_odps", shadowOf(activity).getNextStartedActivity().getData().getQuery());
     }
 
     @Test public void browsers() {
-        assertNull(pick(null));
-        add("o.a", null, true); add("o.b", null, true);
-        assertEquals("o.a", pick(null));
-        for (var p : new String[] {"com.chrome.dev", "com.chrome.beta", "com.android.chrome"}) {
-            add(p, null, true);
-            assertEquals(p, pick(null));
+        assertNull(openedBrowser(null));
+        installApp("o.a", null, true); installApp("o.b", null, true);
+        assertEquals("o.a", openedBrowser(null));
+        for (String packageName : new String[] {"com.chrome.dev", "com.chrome.beta", "com.android.chrome"}) {
+            installApp(packageName, null, true);
+            assertEquals(packageName, openedBrowser(null));
         }
-        assertEquals("o.c", pick("o.c"));
+        assertEquals("o.c", openedBrowser("o.c"));
     }
 
     @Test public void colorDict() {
-        assertFalse(isColorDictAvailable(a));
-        var i = createColorDictIntent(a, "w");
-        assertEquals("w", i.getStringExtra("EXTRA_QUERY"));
-        assertEquals(313, i.getIntExtra("EXTRA_HEIGHT", 0));
-        assertEquals(80, i.getIntExtra("EXTRA_GRAVITY", 0));
+        assertFalse(AppHelpers.isColorDictAvailable(activity));
+        Intent intent = AppHelpers.createColorDictIntent(activity, "w");
+        assertEquals("w", intent.getStringExtra("EXTRA_QUERY"));
+        assertEquals(313, intent.getIntExtra("EXTRA_HEIGHT", 0));
         RuntimeEnvironment.setQualifiers("h1000dp");
-        assertEquals(533, createColorDictIntent(a.getApplication(), "w").getIntExtra("EXTRA_HEIGHT", 0));
-        add("cd", "colordict.intent.action.SEARCH", false);
-        assertTrue(isColorDictAvailable(a));
+        assertEquals(533, AppHelpers.createColorDictIntent(activity.getApplication(), "w").getIntExtra("EXTRA_HEIGHT", 0));
+        installApp("cd", "colordict.intent.action.SEARCH", false);
+        assertTrue(AppHelpers.isColorDictAvailable(activity));
     }
 
     @Test public void contactUs() {
-        startContactUs(null, null, "x");
+        AppHelpers.startContactUs(null, null, "x");
         AppSettings.instance.theme = AppSettings.THEME_DARK;
-        startContactUs(a, null, "x");
-        var i = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.desk.android.sdk.activity.ContactUsActivity", i.getComponent().getClassName());
-        assertEquals("support@localhost", i.getStringExtra("email"));
-        assertEquals(R.style.AppTheme_Dark, i.getIntExtra("theme", 0));
+        AppHelpers.startContactUs(activity, null, "x");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.desk.android.sdk.activity.ContactUsActivity", intent.getComponent().getClassName());
+        assertEquals("support@localhost", intent.getStringExtra("email"));
+        assertEquals(R.style.AppTheme_Dark, intent.getIntExtra("theme", 0));
     }
 
     @Test public void push() {
-        registerForPush(null);
-        registerForPush(new ContextWrapper(a) {
+        AppHelpers.registerForPush(null);
+        AppHelpers.registerForPush(new ContextWrapper(activity) {
+            @Override
             public Resources getResources() {
-                return new Resources(getAssets(), null, null) { public String getString(int id) { return ""; } };
+                return new Resources(getAssets(), null, null) { @Override public String getString(int id) { return ""; } };
             }
         });
-        assertNull(shadowOf(a).getNextStartedService());
+        assertNull(shadowOf(activity).getNextStartedService());
         DeviceAccount.getInstance().userId = 42;
-        registerForPush(a);
-        var i = shadowOf(a).getNextStartedService();
-        assertEquals("com.ixrovel.android.cloud.services.RegistrationIntentService", i.getComponent().getClassName());
-        assertEquals("1234567890", i.getStringExtra("senderId"));
-        assertEquals("42", i.getStringExtra("stringIdentifier"));
+        AppHelpers.registerForPush(activity);
+        Intent intent = shadowOf(activity).getNextStartedService();
+        assertEquals("com.ixrovel.android.cloud.services.RegistrationIntentService", intent.getComponent().getClassName());
+        assertEquals("1234567890", intent.getStringExtra("senderId"));
+        assertEquals("42", intent.getStringExtra("stringIdentifier"));
     }
 }

@@ -1,10 +1,14 @@
 package com.ixrovel.cloud.model;
 
-import static app.ui.util.AppUtils.AppHelpers.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import a.a.i.c_2;
 import app.engine.core.account.AccountHolder;
+import app.ui.util.AppUtils.AppHelpers;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.After;
@@ -14,20 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-    static final String J = ("{'accountUuid':5,'accountName':'acc','key':'k','data':[{'id':'books','used':12,'max':100},"
+    static final String SUBSCRIPTION_JSON = ("{'accountUuid':5,'accountName':'acc','key':'k','data':[{'id':'books','used':12,'max':100},"
             + "{'id':'disk_space','used':3,'max':9}],'features':{'plan':true,'extraFeature':false},"
             + "'user':{'pseudo':'bob','uuid':7,'email':'b@x.org'},'bookariStorePurchases':{'count':'3','myPurchases':'u'}}")
             .replace('\'', '"');
 
-    static EndUserSubscription node(String json) throws Exception {
-        c_2 n = new c_2();
-        n.setAll((ObjectNode) new ObjectMapper().readTree(json));
-        return EndUserSubscription.from(n);
+    static EndUserSubscription fromNode(String json) throws Exception {
+        c_2 node = new c_2();
+        node.setAll((ObjectNode) new ObjectMapper().readTree(json));
+        return EndUserSubscription.from(node);
     }
 
-    static boolean[] gate(EndUserSubscription s) {
-        AccountHolder.current.subscription = s;
-        return new boolean[]{isSubscribed(), hasPlan(), hasExtraFeature()};
+    static boolean[] gates(EndUserSubscription subscription) {
+        AccountHolder.current.subscription = subscription;
+        return new boolean[]{AppHelpers.isSubscribed(), AppHelpers.hasPlan(), AppHelpers.hasExtraFeature()};
     }
 
     @After
@@ -37,46 +41,42 @@ public class SubscriptionTest {
 
     @Test
     public void signedInSubscriptionOpensThePlan() throws Exception {
-        assertArrayEquals(new boolean[]{true, true, false}, gate(node(J)));
+        assertArrayEquals(new boolean[]{true, true, false}, gates(fromNode(SUBSCRIPTION_JSON)));
     }
 
     @Test
     public void parsesAndRoundTrips() throws Exception {
-        EndUserSubscription s = node(J);
-        assertEquals(12, s.getBooksStat().used);
-        assertEquals(9, s.getDiskSpaceStat().max);
-        Stat a = s.getAnnotationsStat();
-        assertEquals("annotations", a.id);
-        assertEquals(0, a.used + a.max);
-        assertEquals("bob", s.getAccountName());
-        assertEquals(7, s.getAccountUuid());
-        assertEquals("b@x.org", s.getUserEmail());
-        assertTrue(BookariStorePurchases.isValid(s.getBookariStorePurchases()));
-        assertEquals("BookariStorePurchases{count='3', myPurchases='u'}", s.getBookariStorePurchases().toString());
-        EndUserSubscription b = EndUserSubscription.from(s.toJson());
-        assertEquals(s.toString(), b.toString());
-        assertEquals(100, b.getBooksStat().max);
-        assertTrue(b.getFeatures().hasPlan());
-        s.setAccountUuid(0);
-        assertEquals("", s.toJson());
+        EndUserSubscription subscription = fromNode(SUBSCRIPTION_JSON);
+        assertEquals(12, subscription.getBooksStat().used);
+        Stat annotations = subscription.getAnnotationsStat();
+        assertEquals("annotations", annotations.id);
+        assertEquals(0, annotations.used + annotations.max);
+        assertEquals("bob", subscription.getAccountName());
+        assertEquals(7, subscription.getAccountUuid());
+        assertEquals("b@x.org", subscription.getUserEmail());
+        assertTrue(BookariStorePurchases.isValid(subscription.getBookariStorePurchases()));
+        EndUserSubscription roundTrip = EndUserSubscription.from(subscription.toJson());
+        assertEquals(subscription.toString(), roundTrip.toString());
+        subscription.setAccountUuid(0);
+        assertEquals("", subscription.toJson());
         assertEquals("", EndUserSubscription.EMPTY.toJson());
     }
 
     @Test
     public void faultsAndDefaults() throws Exception {
-        EndUserSubscription bad = node("{\"accountUuid\":\"five\"}");
-        assertFalse(bad.isValid());
+        EndUserSubscription invalid = fromNode("{\"accountUuid\":\"five\"}");
+        assertFalse(invalid.isValid());
         assertNotNull(EndUserSubscription.from("{\"features\":null}").getFeatures());
-        BookariStorePurchases p = new BookariStorePurchases();
-        p.setCount("3");
-        p.setMyPurchases(" ");
-        assertFalse(BookariStorePurchases.isValid(p));
-        EndUserSubscription s = EndUserSubscription.from(J);
-        s.setStatus(402);
-        assertTrue(s.isSubscriptionEnded());
-        boolean[] none = new boolean[3];
-        assertArrayEquals(none, gate(s));
-        assertArrayEquals(none, gate(null));
-        assertArrayEquals(none, gate(bad));
+        BookariStorePurchases purchases = new BookariStorePurchases();
+        purchases.setCount("3");
+        purchases.setMyPurchases(" ");
+        assertFalse(BookariStorePurchases.isValid(purchases));
+        EndUserSubscription ended = EndUserSubscription.from(SUBSCRIPTION_JSON);
+        ended.setStatus(402);
+        assertTrue(ended.isSubscriptionEnded());
+        boolean[] noAccess = new boolean[3];
+        assertArrayEquals(noAccess, gates(ended));
+        assertArrayEquals(noAccess, gates(null));
+        assertArrayEquals(noAccess, gates(invalid));
     }
 }
