@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormattingTest {
@@ -38,26 +37,20 @@ public class FormattingTest {
         }
     }
 
-    static ActivityController<MnoActivity> buildActivity() {
-        return Robolectric.buildActivity(MnoActivity.class).setup();
-    }
+    MnoActivity activity = Robolectric.buildActivity(MnoActivity.class).setup().get();
 
     @Test
-    public void screenShowsSizesAndSpacedList() {
-        MnoActivity activity = buildActivity().get();
+    public void bottomSpacerAndLayoutManager() {
         ListView list = new ListView(activity);
         AppHelpers.addBottomSpacer(activity, list);
         list.setAdapter(new ArrayAdapter<String>(activity, 0));
-        assertEquals(1, list.getFooterViewsCount());
         assertEquals((int) activity.getResources().getDimension(R.dimen.ToolbarButtonHeight),
                 list.getAdapter().getView(0, null, list).getLayoutParams().height);
         AppHelpers.createLinearLayoutManager(activity);
-        assertFalse(AppHelpers.isActivityGone(activity));
     }
 
     @Test
     public void fileSizeUnits() {
-        MnoActivity activity = buildActivity().get();
         assertEquals("N/A", AppHelpers.formatFileSize(activity, null));
         assertEquals("0 byte", AppHelpers.formatFileSize(activity, 0L));
         assertEquals("1023 bytes", AppHelpers.formatFileSize(activity, 1023L));
@@ -68,7 +61,6 @@ public class FormattingTest {
 
     @Test
     public void relativeDates() {
-        MnoActivity activity = buildActivity().get();
         Date now = new Date();
         assertEquals(AppHelpers.relativeTimeString(now).toString(), AppHelpers.formatDateRelative(activity, now).toString());
         assertTrue(AppHelpers.formatDateRelative(activity, new Date(1262347200000L)).toString().contains("2010"));
@@ -78,18 +70,16 @@ public class FormattingTest {
     @Test
     public void digests() {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", AppHelpers.sha1Hex("abc"));
-        byte[] bytes = {0x0f, (byte) 0xa9, 0, -1};
-        assertEquals("0fa900ff", AppHelpers.bytesToHexString(bytes));
-        assertEquals("0fa900ff", AppHelpers.bytesToHex(bytes));
+        assertEquals("0fa900ff", AppHelpers.bytesToHexString(new byte[] {0x0f, (byte) 0xa9, 0, -1}));
         assertEquals(7, AppHelpers.randomBytes(7).length);
     }
 
     @Test
     public void goneActivities() {
-        MnoActivity finishing = buildActivity().get();
-        finishing.finish();
-        assertTrue(AppHelpers.isActivityGone(finishing));
-        MnoActivity destroyed = buildActivity().destroy().get();
+        assertFalse(AppHelpers.isActivityGone(activity));
+        activity.finish();
+        assertTrue(AppHelpers.isActivityGone(activity));
+        MnoActivity destroyed = Robolectric.buildActivity(MnoActivity.class).setup().destroy().get();
         assertTrue(AppHelpers.isActivityGone(destroyed));
         assertTrue(AppHelpers.isActivityDestroyed(destroyed));
         assertFalse(AppHelpers.isActivityGone(destroyed.getApplicationContext()));

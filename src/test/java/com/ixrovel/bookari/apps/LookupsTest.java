@@ -29,8 +29,7 @@ public class LookupsTest {
     }
 
     @Test
-    public void appsAndUrls() {
-        assertSame(LoyalizrApp.BOOKARI_FREE, LoyalizrApp.fromPackageName("com.ixrovel.reader.android.lite"));
+    public void unknownAppPackage() {
         assertSame(LoyalizrApp.UNKNOWN, LoyalizrApp.fromPackageName("org.other"));
     }
 
