@@ -298,6 +298,7 @@ public class AppUtils implements AppModule {
             matrix.setColorMatrix(mat);
             matrix.forEach(input, output);
             output.copyTo(copy);
+            rs.destroy();
             ColorMatrix matrix2 = new ColorMatrix(new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, -1.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, -1.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
             Paint paint = new Paint();
             paint.setColorFilter(new ColorMatrixColorFilter(matrix2));
@@ -526,6 +527,7 @@ public class AppUtils implements AppModule {
                 String newPath = dest.getTitle();
                 File newPath2 = new File(newPath, trashedFolder.getName());
                 if (!newPath2.exists() && trashedFolder.exists()) {
+                    newPath2.getParentFile().mkdirs();
                     moveFileToDirectory(trashedFolder, newPath2.getParentFile());
                 }
                 bookInfos.setFolder(dest);
@@ -1034,7 +1036,7 @@ public class AppUtils implements AppModule {
             } else if (((double) size.longValue()) >= 1024.0d) {
                 dsize = (double) size.longValue();
                 return MathUtils.formatDecimal(dsize / 1024.0d, 2) + " " + context.getString(R.string.kilooctet);
-            } else if (size.longValue() > 0) {
+            } else if (size.longValue() != 1) {
                 return size + " " + context.getString(R.string.bytes);
             } else {
                 return size + " " + context.getString(R.string.Byte);
@@ -1043,7 +1045,7 @@ public class AppUtils implements AppModule {
 
         public static String downloadText(String url) {
             Exception e;
-            MnoHttpClient httpClient = MnoHttpClient.create(true, false, SSLFactoryMode.ACCEPT_ALL);
+            MnoHttpClient httpClient = MnoHttpClient.create(true, false, SSLFactoryMode.DEFAULT);
             try {
                 HttpResult response = httpClient.prepareGet(url).execute();
                 if (response.isSuccessful()) {
@@ -1067,7 +1069,7 @@ public class AppUtils implements AppModule {
                 }
                 copied += (long) read;
                 output.write(buffer, 0, read);
-                listener.onProgress((int) (100L * copied / total), (int) copied, (int) total);
+                listener.onProgress(total > 0 ? (int) (100L * copied / total) : 0, (int) copied, (int) total);
                 if (listener.isCancelled()) {
                     throw new MnoHttpClient.CancelException();
                 }
@@ -1383,7 +1385,7 @@ public class AppUtils implements AppModule {
         }
 
         public static AlertDialog createLoginDialogSimple(DialogHost host, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, String login, String password, SpinnerAdapter spinnerAdapter, f.b.a.d.d_2<Integer> spinnerListener, LoginDialogListener listener) {
-            return createLoginDialog(host, R.layout.dialog_login, title, errorMessage, null, positiveLabel, neutralLabel, userIdVisible, passwordVisible, null, null, null, null, listener);
+            return createLoginDialog(host, R.layout.dialog_login, title, errorMessage, accountType, positiveLabel, neutralLabel, userIdVisible, passwordVisible, login, password, spinnerAdapter, spinnerListener, listener);
         }
 
         public static AlertDialog createRegisterLoginDialog(MnoActivity activity, int layout, int title, int message, int positiveLabel, int neutralLabel, LoginDialogListener listener) {
@@ -1593,7 +1595,7 @@ public class AppUtils implements AppModule {
                 if (displayName2 == null) {
                     displayName = "temp" + File.separator + "attachment";
                 } else {
-                    displayName = displayName2;
+                    displayName = new File(displayName2).getName();
                 }
                 String finalFile = dest + displayName;
                 if (StringHelper.isNotBlank(mimeType)) {
@@ -1740,8 +1742,8 @@ public class AppUtils implements AppModule {
                     }
                 }
                 if (coverHref != null) {
-                    try {
-                        byte[] bytes = n.a.a.b.e_2.f(rPackage.getInputStream(coverHref, false));
+                    try (InputStream coverInput = rPackage.getInputStream(coverHref, false)) {
+                        byte[] bytes = n.a.a.b.e_2.f(coverInput);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if (bitmap != null) {
                             saveCover(host, bookInfos, bitmap);
@@ -2068,6 +2070,7 @@ public class AppUtils implements AppModule {
                                 }
                             }
                         }
+                        scanner.close();
                     }
                 } catch (Exception e) {
                     Log.e("ExternalStorage", "Failed to scan /proc/mounts", e);
@@ -2090,6 +2093,7 @@ public class AppUtils implements AppModule {
                                 }
                             }
                         }
+                        scanner.close();
                     }
                 } catch (Exception e) {
                     Log.e("ExternalStorage", "Failed to scan /system/etc/vold.fstab", e);

@@ -85,7 +85,7 @@ public class BookFilesTest {
 
     @Test
     public void bookMovesIntoSyncFolder() throws Exception {
-        File syncFolder = temporaryFolder.newFolder("sync"), oldFile = write(file("b.epub"), "");
+        File syncFolder = file("sync"), oldFile = write(file("b.epub"), "");
         write(preferences("b.epub/pos"), "");
         BookInfos book = book("b.epub");
         book.pageCount = 120;
@@ -165,6 +165,7 @@ public class BookFilesTest {
             assertEquals(new File(folder, fileName).getCanonicalPath(), file.getCanonicalPath());
             assertEquals(fileName, read(file));
         }
+        assertEquals(folder.getCanonicalFile(), importContent("../Up", "application/epub+zip", "").getCanonicalFile().getParentFile());
     }
 
     @Test

@@ -224,12 +224,12 @@ public class DialogsTest {
         type(dialog, R.id.input_password, "s");
         assertTrue(dialog.getButton(-1).isEnabled());
         dialog.findViewById(R.id.forgotten_password).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("email"));
+        assertEquals("me", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("email"));
         click(dialog, -3);
         AlertDialog registerDialog = AppHelpers.createRegisterLoginDialog(activity, R.layout.dialog_login, R.string.yes, R.string.bytes, R.string.ok_label, R.string.no, loginListener);
         type(registerDialog, R.id.input_login, "u");
         click(registerDialog, -2);
-        assertEquals(Arrays.asList("", "s", -1, -3, "u", "", -1, -2), log);
+        assertEquals(Arrays.asList("me", "s", -1, -3, "u", "", -1, -2), log);
         AlertDialog resourcesDialog = AppHelpers.showDialogFromResources(activity, R.string.yes, R.string.bytes, 0, R.string.ok_label, R.string.no, loginListener);
         assertEquals("8", visibilities(resourcesDialog, R.id.drm_account_type));
         assertNull(AppHelpers.createLoginDialogFull(null, R.layout.dialog_login, "T", null, null, "OK", "N", true, true, true, null, null, null, null, loginListener));

@@ -52,7 +52,7 @@ public class FormattingTest {
     @Test
     public void fileSizeUnits() {
         assertEquals("N/A", AppHelpers.formatFileSize(activity, null));
-        assertEquals("0 byte", AppHelpers.formatFileSize(activity, 0L));
+        assertEquals("0 bytes", AppHelpers.formatFileSize(activity, 0L));
         assertEquals("1023 bytes", AppHelpers.formatFileSize(activity, 1023L));
         assertEquals("1.00 KB", AppHelpers.formatFileSize(activity, 1024L));
         assertEquals("1.50 MB", AppHelpers.formatFileSize(activity, 1572864L));

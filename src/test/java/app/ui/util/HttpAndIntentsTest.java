@@ -27,12 +27,16 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -93,13 +97,18 @@ public class HttpAndIntentsTest {
     @Test
     public void downloadsWithDeviceQuery() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes();
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpsServer untrustedServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        untrustedServer.setHttpsConfigurator(new HttpsConfigurator(
+                new HandshakeCertificates.Builder().heldCertificate(new HeldCertificate.Builder().build()).build().sslContext()));
+        for (HttpServer each : asList(server, untrustedServer)) {
+            each.createContext("/", exchange -> {
+                byte[] body = String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes();
+                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            each.start();
+        }
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             UriBuilder uriBuilder = new UriBuilder(address + "/ok");
@@ -107,8 +116,10 @@ public class HttpAndIntentsTest {
             String body = AppHelpers.downloadText(uriBuilder.toString());
             assertEquals(expectedDeviceParams(), body);
             assertNull(AppHelpers.downloadText(address + "/x"));
+            assertNull(AppHelpers.downloadText("https://127.0.0.1:" + untrustedServer.getAddress().getPort() + "/ok"));
         } finally {
             server.stop(0);
+            untrustedServer.stop(0);
         }
         assertNull(AppHelpers.downloadText(address + "/ok"));
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import androidx.renderscript.RenderScript;
 import app.ui.util.AppUtils.AppHelpers;
 import app.ui.util.reader.render.NightModeRenderer;
 import org.junit.After;
@@ -47,6 +48,7 @@ public class NightModeTest {
         bitmap.setPixel(0, 0, WHITE);
         bitmap.setPixel(1, 0, COLOR);
         assertSame(bitmap, AppHelpers.applyNightMode(RuntimeEnvironment.getApplication(), bitmap));
+        assertEquals(0, RenderScript.open);
         Bitmap destination = createBitmap(4);
         assertTrue(AppHelpers.drawBitmapSafe(new Canvas(destination), bitmap, null, new Rect(0, 0, 4, 1), null));
         assertNear(BLACK, destination.getPixel(0, 0));
