@@ -131,6 +131,11 @@ import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptIntrinsicColorMatrix;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.burgstaller.okhttp.AuthenticationCacheInterceptor;
+import com.burgstaller.okhttp.CachingAuthenticatorDecorator;
+import com.burgstaller.okhttp.DispatchingAuthenticator;
+import com.burgstaller.okhttp.basic.BasicAuthenticator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
 import com.burgstaller.okhttp.digest.DigestAuthenticator;
 import com.desk.android.sdk.Desk;
 import com.desk.android.sdk.activity.ContactUsActivity;
@@ -196,6 +201,12 @@ import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import okhttp3.OkHttpClient;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.LocaleUtils;
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
@@ -488,7 +499,7 @@ public class AppUtils implements AppModule {
                 case 2:
                     String lang = StringHelper.toLowerCase(bookLang);
                     try {
-                        locale = n.a.a.c.e_2.a(lang);
+                        locale = LocaleUtils.toLocale(lang);
                     } catch (Exception e) {
                         locale = Locale.getDefault();
                     }
@@ -497,7 +508,7 @@ public class AppUtils implements AppModule {
                     peaces = bookLang.split("_");
                     if (peaces.length == 2) {
                         try {
-                            locale = n.a.a.c.e_2.a(StringHelper.toLowerCase(peaces[0]) + "_" + StringHelper.toUpperCase(peaces[1]));
+                            locale = LocaleUtils.toLocale(StringHelper.toLowerCase(peaces[0]) + "_" + StringHelper.toUpperCase(peaces[1]));
                         } catch (Exception e2) {
                             locale = Locale.getDefault();
                         }
@@ -576,14 +587,14 @@ public class AppUtils implements AppModule {
             if (src.exists()) {
                 try {
                     if (dest.exists()) {
-                        n.a.a.b.c_2.c(src, dest);
+                        FileUtils.copyDirectory(src, dest);
                     } else {
-                        n.a.a.b.c_2.k(src, dest);
+                        FileUtils.moveDirectory(src, dest);
                     }
                 } catch (IOException e) {
                     Log.i("MoveFileUtils", "moveDirectoryQuietly" + e.getMessage(), e);
-                    n.a.a.b.c_2.e(dest);
-                    n.a.a.b.c_2.k(src, dest);
+                    FileUtils.deleteDirectory(dest);
+                    FileUtils.moveDirectory(src, dest);
                 }
             }
         }
@@ -593,8 +604,8 @@ public class AppUtils implements AppModule {
                 if (destDir.exists() && !destDir.isDirectory()) {
                     throw new IllegalArgumentException("Destination '" + destDir + "' is not a directory");
                 }
-                n.a.a.b.c_2.d(src, new File(destDir, src.getName()), true);
-                return n.a.a.b.c_2.f(src);
+                FileUtils.copyFile(src, new File(destDir, src.getName()), true);
+                return FileUtils.deleteQuietly(src);
             }
             return false;
         }
@@ -1128,28 +1139,24 @@ public class AppUtils implements AppModule {
                 return;
             }
             Credentials credentials = CredentialsStore.instance.getCredentials(new AuthScope(getUrlHost(coverURL), getUrlPort(coverURL)));
-            k.y.b_2 builder = new k.y.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             try {
-                builder.f(SslSocketFactories.create());
+                builder.sslSocketFactory(SslSocketFactories.create(), SslSocketFactories.ACCEPT_ALL);
             } catch (Exception e) {
                 p.a.a_2.d.f(e, "createSslSocketFactory failed", new Object[0]);
             }
-            ConcurrentHashMap<String, a.g.a.e.a_2> authCache = new ConcurrentHashMap<>();
-            HashMap emptyAuthenticators = new HashMap<>();
-            a.g.a.c_2 authenticator = new a.g.a.c_2(emptyAuthenticators, null);
+            ConcurrentHashMap<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
+            DispatchingAuthenticator authenticator = new DispatchingAuthenticator.Builder().build();
             if (credentials != null) {
-                a.g.a.e.b_2 digestCredentials = new a.g.a.e.b_2(credentials.getUserPrincipal().getName(), credentials.getPassword());
-                a.g.a.d.a_2 basicAuthenticator = new a.g.a.d.a_2(digestCredentials);
+                com.burgstaller.okhttp.digest.Credentials digestCredentials = new com.burgstaller.okhttp.digest.Credentials(credentials.getUserPrincipal().getName(), credentials.getPassword());
+                BasicAuthenticator basicAuthenticator = new BasicAuthenticator(digestCredentials);
                 DigestAuthenticator digestAuthenticator = new DigestAuthenticator(digestCredentials);
-                HashMap authenticators = new HashMap<>();
-                authenticators.put("digest".toLowerCase(Locale.getDefault()), digestAuthenticator);
-                authenticators.put("basic".toLowerCase(Locale.getDefault()), basicAuthenticator);
-                authenticator = new a.g.a.c_2(authenticators, null);
+                authenticator = new DispatchingAuthenticator.Builder().with("digest", digestAuthenticator).with("basic", basicAuthenticator).build();
             }
-            builder.d(CoverClientSetting.INSTANCE);
-            builder.r = new a.g.a.b_2(authenticator, authCache);
-            builder.a(new a.g.a.a_2(authCache));
-            k.y client = new k.y(builder);
+            builder.hostnameVerifier(CoverClientSetting.INSTANCE);
+            builder.authenticator(new CachingAuthenticatorDecorator(authenticator, authCache));
+            builder.addInterceptor(new AuthenticationCacheInterceptor(authCache));
+            OkHttpClient client = builder.build();
             a.f.a.g_2.g(context).i(a.f.a.o.i.c_2.class, InputStream.class, new a.f.a.n.a.b_2.a_2(client));
         }
 
@@ -1538,15 +1545,9 @@ public class AppUtils implements AppModule {
 
         public static String uniqueFilePath(String path) {
             File original = new File(path);
-            String fileName;
-            if (path == null) {
-                fileName = null;
-            } else {
-                n.a.a.b.d_2.b(path);
-                fileName = path.substring(n.a.a.b.d_2.e(path) + 1);
-            }
-            String name = n.a.a.b.d_2.h(fileName);
-            String extension = n.a.a.b.d_2.c(path);
+            String fileName = FilenameUtils.getName(path);
+            String name = FilenameUtils.removeExtension(fileName);
+            String extension = FilenameUtils.getExtension(path);
             File dir = original.getParentFile();
             try {
                 String dirPath = dir.getCanonicalPath();
@@ -1605,7 +1606,7 @@ public class AppUtils implements AppModule {
                 File dest2 = new File(finalFile);
                 dest2.getParentFile().mkdirs();
                 if (FileCopier.copyToFile(cr.openInputStream(uri), dest2)) {
-                    String ext = n.a.a.b.d_2.c(finalFile);
+                    String ext = FilenameUtils.getExtension(finalFile);
                     if (StringHelper.isEmpty(ext)) {
                         String mime = MimeType.detect(dest2);
                         if (mime != null) {
@@ -1662,7 +1663,7 @@ public class AppUtils implements AppModule {
                         }
                     }
                     if (coverStream != null) {
-                        byte[] bytes = n.a.a.b.e_2.f(coverStream);
+                        byte[] bytes = IOUtils.toByteArray(coverStream);
                         Bitmap thumbImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if (thumbImage != null) {
                             saveCover(host, bookInfos, thumbImage);
@@ -1743,7 +1744,7 @@ public class AppUtils implements AppModule {
                 }
                 if (coverHref != null) {
                     try (InputStream coverInput = rPackage.getInputStream(coverHref, false)) {
-                        byte[] bytes = n.a.a.b.e_2.f(coverInput);
+                        byte[] bytes = IOUtils.toByteArray(coverInput);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if (bitmap != null) {
                             saveCover(host, bookInfos, bitmap);
@@ -2156,7 +2157,7 @@ public class AppUtils implements AppModule {
             FileInputStream input = null;
             try {
                 input = context.openFileInput(fileName);
-                return n.a.a.b.e_2.f(input);
+                return IOUtils.toByteArray(input);
             } catch (IOException e) {
                 return null;
             } finally {

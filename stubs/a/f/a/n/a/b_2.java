@@ -5,19 +5,20 @@ import a.f.a.g_2;
 import a.f.a.o.i.c_2;
 import java.io.IOException;
 import java.io.InputStream;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class b_2 {
-    final k.y client;
+    final OkHttpClient client;
 
-    public b_2(k.y client) {
+    public b_2(OkHttpClient client) {
         this.client = client;
     }
 
     // Fetches the URL; auth challenges are answered by the client's authenticator.
     public InputStream a(c_2 url) throws IOException {
-        Response response = client.a(new Request.Builder().url(url.a).build());
+        Response response = client.newCall(new Request.Builder().url(url.a).build()).execute();
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("HTTP " + response.code() + " for " + url);
@@ -26,9 +27,9 @@ public class b_2 {
     }
 
     public static class a_2 implements g_2.l_2 {
-        final k.y client;
+        final OkHttpClient client;
 
-        public a_2(k.y client) {
+        public a_2(OkHttpClient client) {
             this.client = client;
         }
 

@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.apps;
 
-import a.A.a.a.a.r.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum AppStore {
     GOOGLE_PLAY(1, "GOOGLE PLAY"),
@@ -35,10 +35,10 @@ public enum AppStore {
 
     /**
      * Case-insensitive match on the display name, so "google play" finds GOOGLE_PLAY but
-     * "googleplay" does not. Input rejected by a_2.w returns UNKNOWN without scanning.
+     * "googleplay" does not. Input rejected by StringUtils.isBlank returns UNKNOWN without scanning.
      */
     public static AppStore fromName(String name) {
-        if (a_2.w(name)) {
+        if (StringUtils.isBlank(name)) {
             return UNKNOWN;
         }
         AppStore[] values = values();

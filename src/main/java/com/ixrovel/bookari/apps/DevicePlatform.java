@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.apps;
 
-import a.A.a.a.a.r.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum DevicePlatform {
     ANDROID(1, "Android", AppStore.GOOGLE_PLAY),
@@ -43,7 +43,7 @@ public enum DevicePlatform {
     }
 
     public static DevicePlatform fromName(String name) {
-        if (a_2.w(name)) {
+        if (StringUtils.isBlank(name)) {
             return UNKNOWN;
         }
         DevicePlatform[] values = values();
@@ -61,12 +61,12 @@ public enum DevicePlatform {
     }
 
     /**
-     * Only two outcomes for input that passes a_2.w. Any agent containing "android" in any case
+     * Only two outcomes for input that passes StringUtils.isBlank. Any agent containing "android" in any case
      * gives ANDROID. Everything else, desktop browsers included, gives IOS. CHROME, BOX, MAC and
      * WINDOWS are never returned here.
      */
     public static DevicePlatform fromUserAgent(String userAgent) {
-        if (a_2.w(userAgent)) {
+        if (StringUtils.isBlank(userAgent)) {
             return UNKNOWN;
         }
         String userAgentLC = userAgent.toLowerCase();

@@ -3,6 +3,8 @@ package com.ixrovel.bookari.apps;
 import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.bookari.store.StoreIdentifier;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Per-app identifiers for both stores. Lookups by id, name or package name fall back to UNKNOWN
  * instead of returning null.
@@ -62,7 +64,7 @@ public enum LoyalizrApp {
      * Case-insensitive. The first constant in declaration order wins.
      */
     public static LoyalizrApp fromName(String name) {
-        if (a.A.a.a.a.r.b.a_2.w(name)) {
+        if (StringUtils.isBlank(name)) {
             return UNKNOWN;
         }
         LoyalizrApp[] values = values();
@@ -84,7 +86,7 @@ public enum LoyalizrApp {
      * names are equal, either platform's name resolves to it.
      */
     public static LoyalizrApp fromPackageName(String name) {
-        if (a.A.a.a.a.r.b.a_2.w(name)) {
+        if (StringUtils.isBlank(name)) {
             return UNKNOWN;
         }
         LoyalizrApp[] values = values();

@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.store;
 
-import a.A.a.a.a.r.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * UNKNOWN, ITUNES, EXTERNAL_SYSTEM and CREDIT_CARD all carry an empty wcKey, so a key cannot tell
@@ -45,13 +45,13 @@ public enum PaymentMode {
     }
 
     /**
-     * Returns the first mode in declaration order accepted by a_2.o. Among modes sharing a key,
+     * Returns the first mode in declaration order accepted by StringUtils.equalsIgnoreCase. Among modes sharing a key,
      * earlier constants shadow later ones.
      */
     public static PaymentMode fromWcKey(String wcKey) {
         if (wcKey != null) {
             for (PaymentMode mode : values()) {
-                if (a_2.o(mode.wcKey, wcKey)) {
+                if (StringUtils.equalsIgnoreCase(mode.wcKey, wcKey)) {
                     return mode;
                 }
             }

@@ -1,8 +1,8 @@
 package com.ixrovel.cloud.model;
 
-import a.A.a.a.a.r.b.a_2;
-
 import com.ixrovel.annotation.KeepClass;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Filled by Gson as part of EndUserSubscription, so field names must stay equal to the JSON keys.
@@ -13,10 +13,10 @@ public class BookariStorePurchases {
     private String myPurchases;
 
     /**
-     * A null instance is invalid. Otherwise both count and myPurchases must pass a_2.y.
+     * A null instance is invalid. Otherwise both count and myPurchases must pass StringUtils.isNotBlank.
      */
     public static boolean isValid(BookariStorePurchases stats) {
-        return stats != null && a_2.y(stats.getCount()) && a_2.y(stats.getMyPurchases());
+        return stats != null && StringUtils.isNotBlank(stats.getCount()) && StringUtils.isNotBlank(stats.getMyPurchases());
     }
 
     public String getCount() {
@@ -37,8 +37,8 @@ public class BookariStorePurchases {
 
     @Override
     public String toString() {
-        StringBuilder sb = a.c.a.a.a_2.O("BookariStorePurchases{count='");
-        a.c.a.a.a_2.d0(sb, this.count, '\'', ", myPurchases='");
-        return a.c.a.a.a_2.L(sb, this.myPurchases, '\'', '}');
+        StringBuilder sb = new StringBuilder("BookariStorePurchases{count='");
+        sb.append(this.count).append('\'').append(", myPurchases='");
+        return sb.append(this.myPurchases).append('\'').append('}').toString();
     }
 }

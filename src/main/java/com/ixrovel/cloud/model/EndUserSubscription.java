@@ -1,14 +1,14 @@
 package com.ixrovel.cloud.model;
 
-import a.A.a.a.a.r.b.a_2;
-import a.a.i.c_2;
-
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.gson.Gson;
 import com.ixrovel.annotation.KeepClass;
 import com.ixrovel.cloud.share.GroupMember;
 import com.ixrovel.sync.CloudAPIError;
 
 import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Parsed and written by Gson, which maps private fields by name. Renaming a field silently drops
@@ -71,7 +71,7 @@ public class EndUserSubscription {
     private Stat get(String id) {
         if (this.data != null) {
             for (Stat s : this.data) {
-                if (a_2.n(s.id, id)) {
+                if (StringUtils.equals(s.id, id)) {
                     return s;
                 }
             }
@@ -193,11 +193,11 @@ public class EndUserSubscription {
 
     @Override
     public String toString() {
-        StringBuilder sb = a.c.a.a.a_2.O("UsageStatistics{accountUuid=");
+        StringBuilder sb = new StringBuilder("UsageStatistics{accountUuid=");
         sb.append(this.accountUuid);
         sb.append(", accountName='");
-        a.c.a.a.a_2.d0(sb, this.accountName, '\'', ", key='");
-        a.c.a.a.a_2.d0(sb, this.key, '\'', ", data=");
+        sb.append(this.accountName).append('\'').append(", key='");
+        sb.append(this.key).append('\'').append(", data=");
         sb.append(this.data);
         sb.append(", features=");
         sb.append(this.features);
@@ -211,7 +211,7 @@ public class EndUserSubscription {
      * Any failure while parsing yields a default instance with uuid 0, for which isValid() is
      * false, instead of an exception.
      */
-    public static EndUserSubscription from(c_2 objectNode) {
+    public static EndUserSubscription from(ObjectNode objectNode) {
         try {
             return from(objectNode.toString());
         } catch (Exception e) {

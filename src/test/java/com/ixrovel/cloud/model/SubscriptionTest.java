@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import a.a.i.c_2;
 import app.engine.core.account.AccountHolder;
 import app.ui.util.AppUtils.AppHelpers;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -24,9 +23,7 @@ public class SubscriptionTest {
             .replace('\'', '"');
 
     static EndUserSubscription fromNode(String json) throws Exception {
-        c_2 node = new c_2();
-        node.setAll((ObjectNode) new ObjectMapper().readTree(json));
-        return EndUserSubscription.from(node);
+        return EndUserSubscription.from((ObjectNode) new ObjectMapper().readTree(json));
     }
 
     static boolean[] gates(EndUserSubscription subscription) {
