@@ -223,6 +223,8 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
+import timber.log.Timber;
+
 public class AppUtils implements AppModule {
 
     public static PremiumGate premiumGate = new PremiumGate();
@@ -423,7 +425,7 @@ public class AppUtils implements AppModule {
                 }
                 requestBuilder.g(new FileCoverTarget(imageView, callback, title));
             } catch (Exception e) {
-                p.a.a_2.d.e(e);
+                Timber.e(e);
             }
         }
 
@@ -446,7 +448,7 @@ public class AppUtils implements AppModule {
                 z = true;
             }
             boolean forListView = z;
-            p.a.a_2.d.a("loadCoverIntoImageView: " + coverURL, new Object[0]);
+            Timber.d("loadCoverIntoImageView: " + coverURL);
             if (imageView != null && !isActivityGone(context)) {
                 Drawable placeHolder = getNoCoverDrawable(context);
                 if (coverURL != null) {
@@ -466,7 +468,7 @@ public class AppUtils implements AppModule {
                         requestBuilder.p = placeHolder;
                         requestBuilder.g(new UrlCoverTarget(imageView, callback, title));
                     } catch (Exception e) {
-                        p.a.a_2.d.e(e);
+                        Timber.e(e);
                     }
                 } else {
                     imageView.setImageDrawable(placeHolder);
@@ -829,7 +831,7 @@ public class AppUtils implements AppModule {
                 try {
                     bArr = EntityUtils.toByteArray(entity);
                 } catch (IOException e) {
-                    p.a.a_2.d.k("IOException: " + e.getMessage(), new Object[0]);
+                    Timber.w("IOException: " + e.getMessage());
                 } finally {
                     consumeEntity(entity);
                 }
@@ -846,7 +848,7 @@ public class AppUtils implements AppModule {
                 try {
                     entity.consumeContent();
                 } catch (IOException e) {
-                    p.a.a_2.d.a("IOException-close content: " + e.getMessage(), new Object[0]);
+                    Timber.d("IOException-close content: " + e.getMessage());
                 }
             }
         }
@@ -1003,7 +1005,7 @@ public class AppUtils implements AppModule {
                     }
                 }
                 if (filteredRectangle.size() == newFilteredRectangle.size()) {
-                    p.a.a_2.d.j("Merge rectangles: " + defaultCount + " => " + newFilteredRectangle.size(), new Object[0]);
+                    Timber.i("Merge rectangles: " + defaultCount + " => " + newFilteredRectangle.size());
                     return new ArrayList<>(newFilteredRectangle);
                 }
                 filteredRectangle = newFilteredRectangle;
@@ -1011,7 +1013,7 @@ public class AppUtils implements AppModule {
         }
 
         public static void addCredentials(DefaultHttpClient httpClient, String coverURL, String login, String password) {
-            p.a.a_2.d.a("Add credentials for " + coverURL + " => " + login, new Object[0]);
+            Timber.d("Add credentials for " + coverURL + " => " + login);
             httpClient.getCredentialsProvider().setCredentials(new AuthScope(getUrlHost(coverURL), getUrlPort(coverURL)), new UsernamePasswordCredentials(login, password));
         }
 
@@ -1143,7 +1145,7 @@ public class AppUtils implements AppModule {
             try {
                 builder.sslSocketFactory(SslSocketFactories.create(), SslSocketFactories.ACCEPT_ALL);
             } catch (Exception e) {
-                p.a.a_2.d.f(e, "createSslSocketFactory failed", new Object[0]);
+                Timber.e(e, "createSslSocketFactory failed");
             }
             ConcurrentHashMap<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
             DispatchingAuthenticator authenticator = new DispatchingAuthenticator.Builder().build();
@@ -1261,11 +1263,10 @@ public class AppUtils implements AppModule {
             try {
                 return factory.newDocumentBuilder().parse(stream);
             } catch (SAXParseException e) {
-                p.a.a_2.b_2 tree = p.a.a_2.d;
-                tree.k("XML document malformed", new Object[0]);
-                tree.m(e, "XML document malformed");
+                Timber.w("XML document malformed");
+                Timber.w(e, "XML document malformed");
             } catch (Exception e) {
-                p.a.a_2.d.l(e);
+                Timber.w(e);
             }
             return null;
         }
@@ -1627,7 +1628,7 @@ public class AppUtils implements AppModule {
 
         public static boolean generateCover(BookInfos bookInfos, BookReader bookReader, BookManager host) {
             CoverCapture capture = bookInfos.coverCapture;
-            p.a.a_2.d.a("coverCapture: " + capture, new Object[0]);
+            Timber.d("coverCapture: " + capture);
             boolean generated = false;
             if (capture != null && StringHelper.isNotBlank(capture.coverEntry)) {
                 boolean captured = false;
@@ -1639,7 +1640,7 @@ public class AppUtils implements AppModule {
                     try {
                         zipFile = new ZipFile(file);
                     } catch (IOException e) {
-                        p.a.a_2.d.e(e);
+                        Timber.e(e);
                     }
                     if (zipFile != null) {
                         try {
@@ -1648,14 +1649,14 @@ public class AppUtils implements AppModule {
                                 try {
                                     zipFile.close();
                                 } catch (IOException e) {
-                                    p.a.a_2.d.e(e);
+                                    Timber.e(e);
                                 }
                             } else {
                                 InputStream inputStream = zipFile.getInputStream(entry);
                                 coverStream = new ZipEntryInputStream(zipFile, inputStream);
                             }
                         } catch (IOException e) {
-                            p.a.a_2.d.e(e);
+                            Timber.e(e);
                             try {
                                 zipFile.close();
                             } catch (IOException e2) {
@@ -1671,7 +1672,7 @@ public class AppUtils implements AppModule {
                         }
                     }
                 } catch (Exception e) {
-                    p.a.a_2.d.f(e, "Cover generation failed", new Object[0]);
+                    Timber.e(e, "Cover generation failed");
                 } finally {
                     if (coverStream != null) {
                         try {
@@ -1702,18 +1703,18 @@ public class AppUtils implements AppModule {
                     if (thumbElements.size() == 1) {
                         bitmap = BitmapLoader.load(ImageOverlayActivity.resolveImagePath(thumbElements.get(0).imagePath));
                         if (bitmap != null) {
-                            p.a.a_2.d.a("LOADED FROM FILE: " + bitmap.getWidth() + "x" + bitmap.getHeight(), new Object[0]);
+                            Timber.d("LOADED FROM FILE: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                         } else {
                             bitmap = renderScaledBitmap(thumbElements.get(0), pagedReader);
-                            p.a.a_2.d.a("GENERATED BY RENDERING SCALED BITMAP: " + bitmap.getWidth() + "x" + bitmap.getHeight(), new Object[0]);
+                            Timber.d("GENERATED BY RENDERING SCALED BITMAP: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                         }
                     } else {
                         bitmap = pagedReader.renderPage(size, RenderMode.DAY_COLOR);
-                        p.a.a_2.d.a("GENERATED BY RENDERING PAGE TILE: " + bitmap.getWidth() + "x" + bitmap.getHeight(), new Object[0]);
+                        Timber.d("GENERATED BY RENDERING PAGE TILE: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                     }
                     saveCover(host, bookInfos, bitmap);
                 } catch (Exception e7) {
-                    p.a.a_2.d.f(e7, "Cover generation failed", new Object[0]);
+                    Timber.e(e7, "Cover generation failed");
                     return generated;
                 } finally {
                     pagedReader.rendering = false;
@@ -1722,11 +1723,11 @@ public class AppUtils implements AppModule {
             }
             if (bookReader instanceof ReadiumReader) {
                 ReadiumReader readiumReader = (ReadiumReader) bookReader;
-                p.a.a_2.d.a("generate cover for ReadiumReader", new Object[0]);
+                Timber.d("generate cover for ReadiumReader");
                 org.readium.sdk.android.Package rPackage = readiumReader.readiumPackage;
                 List<ManifestItem> items = rPackage.getManifestTable();
                 String coverId = rPackage.getProperty("cover");
-                p.a.a_2.d.a("meta cover: " + coverId);
+                Timber.d("meta cover: " + coverId);
                 String coverHref = null;
                 if (StringHelper.isNotBlank(coverId)) {
                     ManifestItem item = rPackage.getManifestItemById(coverId);
@@ -1736,7 +1737,7 @@ public class AppUtils implements AppModule {
                 } else {
                     for (ManifestItem item2 : items) {
                         if (item2.isCover()) {
-                            p.a.a_2.d.a("cover: " + item2.getHref(), new Object[0]);
+                            Timber.d("cover: " + item2.getHref());
                             coverHref = item2.getHref();
                             break;
                         }
@@ -1751,7 +1752,7 @@ public class AppUtils implements AppModule {
                             generated = true;
                         }
                     } catch (Exception e8) {
-                        p.a.a_2.d.f(e8, "Cover generation failed", new Object[0]);
+                        Timber.e(e8, "Cover generation failed");
                     }
                 }
             }

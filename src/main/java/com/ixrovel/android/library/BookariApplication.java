@@ -8,6 +8,8 @@ import app.ui.data.files.BookStorage;
 import java.io.File;
 import java.util.HashMap;
 
+import timber.log.Timber;
+
 public class BookariApplication extends Application {
     public static BookariApplication instance;
     private final CloudContext cloudContext = new CloudContext();
@@ -16,6 +18,7 @@ public class BookariApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Timber.plant(new Timber.DebugTree());
         BookStorage.preferencesRoot = new File(getFilesDir(), "preferences");
         BookStorage.coverStore.directory = new File(getFilesDir(), "covers");
     }
