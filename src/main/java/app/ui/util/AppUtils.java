@@ -160,13 +160,12 @@ import com.ixrovel.bookari.apps.DevicePlatform;
 import com.ixrovel.bookari.store.PurchaseOrigin;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.SSLFactoryMode;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
 
-import f.b.a.e.e.b.p_2;
-import f.b.a.e.e.b.q_2;
-import f.b.a.e.e.b.r_2;
-import f.b.a.e.e.b.x;
-
-import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1326,15 +1325,15 @@ public class AppUtils implements AppModule {
             return dialog;
         }
 
-        public static AlertDialog createLoginDialog(DialogHost host, int layout, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, String login, String password, SpinnerAdapter spinnerAdapter, f.b.a.d.d_2<Integer> spinnerListener, LoginDialogListener listener) {
+        public static AlertDialog createLoginDialog(DialogHost host, int layout, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, String login, String password, SpinnerAdapter spinnerAdapter, Consumer<Integer> spinnerListener, LoginDialogListener listener) {
             return createLoginDialogFull(host, layout, title, errorMessage, accountType, positiveLabel, neutralLabel, userIdVisible, passwordVisible, false, login, password, spinnerAdapter, spinnerListener, listener);
         }
 
-        public static AlertDialog createLoginDialogWithButtons(DialogHost host, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, String login, String password, SpinnerAdapter spinnerAdapter, f.b.a.d.d_2<Integer> spinnerListener, LoginDialogListener listener) {
+        public static AlertDialog createLoginDialogWithButtons(DialogHost host, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, String login, String password, SpinnerAdapter spinnerAdapter, Consumer<Integer> spinnerListener, LoginDialogListener listener) {
             return createLoginDialog(host, R.layout.dialog_login, title, errorMessage, accountType, positiveLabel, neutralLabel, true, true, login, password, spinnerAdapter, spinnerListener, listener);
         }
 
-        public static AlertDialog createLoginDialogFull(DialogHost host, int layout, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, boolean register, String login, String password, SpinnerAdapter spinnerAdapter, f.b.a.d.d_2<Integer> spinnerListener, LoginDialogListener listener) {
+        public static AlertDialog createLoginDialogFull(DialogHost host, int layout, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, boolean register, String login, String password, SpinnerAdapter spinnerAdapter, Consumer<Integer> spinnerListener, LoginDialogListener listener) {
             if (host == null) {
                 return null;
             }
@@ -1392,7 +1391,7 @@ public class AppUtils implements AppModule {
             return dialog;
         }
 
-        public static AlertDialog createLoginDialogSimple(DialogHost host, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, String login, String password, SpinnerAdapter spinnerAdapter, f.b.a.d.d_2<Integer> spinnerListener, LoginDialogListener listener) {
+        public static AlertDialog createLoginDialogSimple(DialogHost host, String title, String errorMessage, String accountType, String positiveLabel, String neutralLabel, boolean userIdVisible, boolean passwordVisible, String login, String password, SpinnerAdapter spinnerAdapter, Consumer<Integer> spinnerListener, LoginDialogListener listener) {
             return createLoginDialog(host, R.layout.dialog_login, title, errorMessage, accountType, positiveLabel, neutralLabel, userIdVisible, passwordVisible, login, password, spinnerAdapter, spinnerListener, listener);
         }
 
@@ -1486,30 +1485,15 @@ public class AppUtils implements AppModule {
             return createLoginDialogWithButtons(host, titleStr, messageStr, accountTypeStr, positiveStr, neutralStr, null, null, null, null, listener);
         }
 
-        public static AlertDialog createConfirmDialog(DialogHost host, int title, String message, int negativeText, f.b.a.d.d_2<DialogInterface> negativeButtonOnClickListener, int positiveText, f.b.a.d.d_2<DialogInterface> positiveButtonOnClickListener) {
+        public static AlertDialog createConfirmDialog(DialogHost host, int title, String message, int negativeText, Consumer<DialogInterface> negativeButtonOnClickListener, int positiveText, Consumer<DialogInterface> positiveButtonOnClickListener) {
             Context context = host.getContext();
             AlertDialog dialog = createThemedDialogBuilder(host.getContext()).setTitle(context.getString(title)).setMessage(message).setPositiveButton(context.getString(positiveText), new PositiveConsumerListener(positiveButtonOnClickListener)).setNegativeButton(context.getString(negativeText), new NegativeConsumerListener(negativeButtonOnClickListener)).create();
             showDialogOnUi(host, dialog, false);
             return dialog;
         }
 
-        public static <T, R> a.z.a.c_2<T> bindLifecycle(f.b.a.b.e_2<R> lifecycle, f.b.a.d.e_2<R, R> correspondingEvents) {
-            Objects.requireNonNull(lifecycle, "lifecycle == null");
-            q_2 shared = new q_2(lifecycle);
-            r_2 autoConnected = new r_2<>(shared);
-            f.b.a.b.e_2 mappedEvents = new x<>(autoConnected, 1L).d(correspondingEvents);
-            f.b.a.e.e.b.v skippedEvents = new f.b.a.e.e.b.v<>(autoConnected, 1L);
-            a.z.a.d_2 comparison = new a.z.a.d_2();
-            f.b.a.b.h_2[] sources = {mappedEvents, skippedEvents};
-            Functions.a_2 combiner = new Functions.a_2<>(comparison);
-            int bufferSize = f.b.a.b.b_2.a;
-            f.b.a.e.b.a_2.a(bufferSize, "bufferSize");
-            f.b.a.e.e.b.b_2 combined = new f.b.a.e.e.b.b_2<>(sources, null, combiner, bufferSize << 1, false);
-            f.b.a.d.e_2 resumeFunction = a.z.a.a_2.a;
-            p_2 resumed = new p_2<>(combined, resumeFunction);
-            f.b.a.d.f_2 completeFilter = a.z.a.a_2.b;
-            f.b.a.e.e.b.g_2 filtered = new f.b.a.e.e.b.g_2<>(resumed, completeFilter);
-            return new a.z.a.c_2(filtered);
+        public static <T, R> LifecycleTransformer<T> bindLifecycle(Observable<R> lifecycle, Function<R, R> correspondingEvents) {
+            return RxLifecycle.bind(lifecycle, correspondingEvents);
         }
 
         @TargetApi(17)
@@ -1876,7 +1860,7 @@ public class AppUtils implements AppModule {
             return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
         }
 
-        public static <T> void acceptSafely(f.b.a.d.d_2<T> consumer, T arg) {
+        public static <T> void acceptSafely(Consumer<T> consumer, T arg) {
             if (consumer != null) {
                 try {
                     consumer.accept(arg);

@@ -1,6 +1,5 @@
 package app.ui.util;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -11,11 +10,10 @@ import android.widget.ListView;
 import app.ui.util.AppUtils.AppHelpers;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.en_uk.it.inglese.R;
-import f.b.a.b.e_2;
-import f.b.a.b.i_2;
-import java.util.ArrayList;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.TestObserver;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import java.util.Date;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormattingTest {
-    static class LifecycleEvents extends e_2<String> {
-        final List<i_2<? super String>> observers = new ArrayList<>();
-
-        @Override
-        public Runnable subscribe(i_2<? super String> observer) {
-            observers.add(observer);
-            return () -> observers.remove(observer);
-        }
-
-        void emit(String... events) {
-            for (String event : events) for (i_2<? super String> observer : new ArrayList<>(observers)) observer.onNext(event);
-        }
-    }
-
     MnoActivity activity = Robolectric.buildActivity(MnoActivity.class).setup().get();
 
     @Test
@@ -87,13 +71,12 @@ public class FormattingTest {
 
     @Test
     public void bindLifecycleSignalsAtCorrespondingEvent() {
-        LifecycleEvents lifecycle = new LifecycleEvents();
-        a.z.a.c_2<Object> transformer = AppHelpers.bindLifecycle(lifecycle, event -> event.equals("create") ? "destroy" : "stop");
-        List<Object> hits = new ArrayList<>();
-        transformer.a.subscribe(hits::add);
-        lifecycle.emit("create", "start", "stop");
-        assertTrue(hits.isEmpty());
-        lifecycle.emit("destroy");
-        assertEquals(asList(true), hits);
+        PublishSubject<String> lifecycle = PublishSubject.create();
+        TestObserver<Object> observer = Observable.never().compose(AppHelpers.<Object, String>bindLifecycle(lifecycle, event -> event.equals("create") ? "destroy" : "stop")).test();
+        lifecycle.onNext("create");
+        lifecycle.onNext("stop");
+        observer.assertNotComplete();
+        lifecycle.onNext("destroy");
+        observer.assertComplete();
     }
 }

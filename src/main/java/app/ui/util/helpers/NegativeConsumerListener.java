@@ -2,9 +2,11 @@ package app.ui.util.helpers;
 
 import android.content.DialogInterface;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 public class NegativeConsumerListener extends PositiveConsumerListener {
 
-    public NegativeConsumerListener(f.b.a.d.d_2<DialogInterface> consumer) {
+    public NegativeConsumerListener(Consumer<DialogInterface> consumer) {
         super(consumer);
     }
 }

@@ -4,13 +4,15 @@ import android.content.DialogInterface;
 
 import app.ui.util.AppUtils;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Hands the dialog to the button's consumer; a null or failing consumer is harmless.
  */
 public class PositiveConsumerListener implements DialogInterface.OnClickListener {
-    private final f.b.a.d.d_2<DialogInterface> consumer;
+    private final Consumer<DialogInterface> consumer;
 
-    public PositiveConsumerListener(f.b.a.d.d_2<DialogInterface> consumer) {
+    public PositiveConsumerListener(Consumer<DialogInterface> consumer) {
         this.consumer = consumer;
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import app.ui.util.AppUtils;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Null-safe view helpers.
  */
@@ -58,7 +60,7 @@ public class ViewUtils {
     /**
      * Hands each selected position to the consumer.
      */
-    public static void setOnItemSelected(AdapterView<?> view, f.b.a.d.d_2<Integer> listener) {
+    public static void setOnItemSelected(AdapterView<?> view, Consumer<Integer> listener) {
         view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
