@@ -311,23 +311,19 @@ public class AppUtils implements AppModule {
             matrix.forEach(input, output);
             output.copyTo(copy);
             rs.destroy();
-            ColorMatrix matrix2 = new ColorMatrix(new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, -1.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, -1.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+            ColorMatrix invertColors = new ColorMatrix(new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, -1.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, -1.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
             Paint paint = new Paint();
-            paint.setColorFilter(new ColorMatrixColorFilter(matrix2));
+            paint.setColorFilter(new ColorMatrixColorFilter(invertColors));
             new Canvas(bitmap).drawBitmap(copy, 0.0f, 0.0f, paint);
             copy.recycle();
             return bitmap;
         }
 
         public static boolean isTall(PRectangle r) {
-            boolean z = false;
             if (r == null) {
                 return false;
             }
-            if (((float) r.height) / r.width > 20.0f) {
-                z = true;
-            }
-            return z;
+            return ((float) r.height) / r.width > 20.0f;
         }
 
         public static PRectangle unionRectangles(Collection<PRectangle> rectList) {
@@ -403,7 +399,7 @@ public class AppUtils implements AppModule {
 
         public static boolean isColorDictAvailable(Context context) {
             Intent intent = new Intent("colordict.intent.action.SEARCH");
-            return context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+            return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         }
 
         public static void loadCoverFile(ImageView imageView, TextView title, File file, Context context, CoverLoadCallback callback, boolean forListView) {
@@ -433,20 +429,14 @@ public class AppUtils implements AppModule {
             builder.setTitle(title);
             View dialog = LayoutInflater.from(context).inflate(R.layout.popup_list, null);
             ViewUtils.setTextOrGone((TextView) dialog.findViewById(R.id.top_message), topMessage);
-            ((ListView) dialog.findViewById(R.id.list)).setAdapter(new ArrayAdapter(context, (int) R.layout.simple_list_small, list));
+            ((ListView) dialog.findViewById(R.id.list)).setAdapter(new ArrayAdapter(context, R.layout.simple_list_small, list));
             ViewUtils.setTextOrGone((TextView) dialog.findViewById(R.id.bottom_message), bottomMessage);
             builder.setView(dialog);
             return builder;
         }
 
         public static void loadCoverIntoImageView(ImageView imageView, TextView title, String coverURL, Context context, CoverLoadCallback callback) {
-            boolean z;
-            if (AppSettings.isEinkDevice()) {
-                z = false;
-            } else {
-                z = true;
-            }
-            boolean forListView = z;
+            boolean forListView = !AppSettings.isEinkDevice();
             Timber.d("loadCoverIntoImageView: " + coverURL);
             if (imageView != null && !isActivityGone(context)) {
                 Drawable placeHolder = getNoCoverDrawable(context);
@@ -495,7 +485,7 @@ public class AppUtils implements AppModule {
             }
             String bookLang = bookInfos.getLanguageInfo().code;
             Locale locale;
-            String[] peaces;
+            String[] parts;
             switch (StringHelper.length(bookLang)) {
                 case 2:
                     String lang = StringHelper.toLowerCase(bookLang);
@@ -506,11 +496,11 @@ public class AppUtils implements AppModule {
                     }
                     return locale;
                 case 5:
-                    peaces = bookLang.split("_");
-                    if (peaces.length == 2) {
+                    parts = bookLang.split("_");
+                    if (parts.length == 2) {
                         try {
-                            locale = LocaleUtils.toLocale(StringHelper.toLowerCase(peaces[0]) + "_" + StringHelper.toUpperCase(peaces[1]));
-                        } catch (Exception e2) {
+                            locale = LocaleUtils.toLocale(StringHelper.toLowerCase(parts[0]) + "_" + StringHelper.toUpperCase(parts[1]));
+                        } catch (Exception e) {
                             locale = Locale.getDefault();
                         }
                         return locale;
@@ -532,22 +522,21 @@ public class AppUtils implements AppModule {
 
         public static boolean moveBookInSyncFolder(BookInfos bookInfos, BookManager host, MetadataValue dest) {
             MetadataValue oldFolder = bookInfos.getMetadata(TypeMetadata.FOLDER);
-            File trashedFolder = bookInfos.getFile();
-            File file = bookInfos.getFile();
-            File prefTrash = new File(BookStorage.preferencesRoot, file.getAbsolutePath());
+            File oldFile = bookInfos.getFile();
+            File oldPreferencesFolder = new File(BookStorage.preferencesRoot, oldFile.getAbsolutePath());
             try {
                 String newPath = dest.getTitle();
-                File newPath2 = new File(newPath, trashedFolder.getName());
-                if (!newPath2.exists() && trashedFolder.exists()) {
-                    newPath2.getParentFile().mkdirs();
-                    moveFileToDirectory(trashedFolder, newPath2.getParentFile());
+                File newFile = new File(newPath, oldFile.getName());
+                if (!newFile.exists() && oldFile.exists()) {
+                    newFile.getParentFile().mkdirs();
+                    moveFileToDirectory(oldFile, newFile.getParentFile());
                 }
                 bookInfos.setFolder(dest);
-                bookInfos.setPath(newPath2.getAbsolutePath());
-                File mFile3 = bookInfos.getFile();
-                File preferencesFolder = new File(BookStorage.preferencesRoot, mFile3.getAbsolutePath());
-                if (!prefTrash.getAbsolutePath().equals(preferencesFolder.getAbsolutePath())) {
-                    moveDirectoryQuietly(prefTrash, preferencesFolder);
+                bookInfos.setPath(newFile.getAbsolutePath());
+                File movedFile = bookInfos.getFile();
+                File preferencesFolder = new File(BookStorage.preferencesRoot, movedFile.getAbsolutePath());
+                if (!oldPreferencesFolder.getAbsolutePath().equals(preferencesFolder.getAbsolutePath())) {
+                    moveDirectoryQuietly(oldPreferencesFolder, preferencesFolder);
                 }
                 try {
                     ((BookDao) host).updateLocation(bookInfos);
@@ -560,8 +549,8 @@ public class AppUtils implements AppModule {
                     bookInfos.setFolder(oldFolder);
                     return false;
                 }
-            } catch (IOException e2) {
-                Log.e("MoveFileUtils", "moveBookInSyncFolder " + e2.getMessage(), e2);
+            } catch (IOException e) {
+                Log.e("MoveFileUtils", "moveBookInSyncFolder " + e.getMessage(), e);
                 if (oldFolder == null) {
                     return false;
                 }
@@ -732,7 +721,7 @@ public class AppUtils implements AppModule {
             if (defaultViewHandlerInfo != null) {
                 defaultViewHandlerPackageName = defaultViewHandlerInfo.activityInfo.packageName;
             }
-            List<ResolveInfo> resolvedActivityList = pm.queryIntentActivities(activityIntent, Build.VERSION.SDK_INT >= 23 ? 131072 : 0);
+            List<ResolveInfo> resolvedActivityList = pm.queryIntentActivities(activityIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0);
             List<String> packagesSupportingCustomTabs = new ArrayList<>();
             for (ResolveInfo info : resolvedActivityList) {
                 Intent serviceIntent = new Intent();
@@ -892,7 +881,7 @@ public class AppUtils implements AppModule {
 
         public static void addBottomSpacer(Context context, ListView list) {
             View footerView = new View(context);
-            footerView.setLayoutParams(new AbsListView.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.ToolbarButtonHeight)));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.ToolbarButtonHeight)));
             list.addFooterView(footerView);
         }
 
@@ -1056,7 +1045,6 @@ public class AppUtils implements AppModule {
         }
 
         public static String downloadText(String url) {
-            Exception e;
             MnoHttpClient httpClient = MnoHttpClient.create(true, false, SSLFactoryMode.DEFAULT);
             try {
                 HttpResult response = httpClient.prepareGet(url).execute();
@@ -1064,10 +1052,9 @@ public class AppUtils implements AppModule {
                     return response.getBody();
                 }
                 return null;
-            } catch (Exception e2) {
-                e = e2;
+            } catch (Exception e) {
+                Log.w("HttpUtils", "download failed: " + e.getMessage(), e);
             }
-            Log.w("HttpUtils", "download failed: " + e.getMessage(), e);
             return null;
         }
 
@@ -1283,7 +1270,7 @@ public class AppUtils implements AppModule {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_textview, null);
             ((HtmlTextView) view.findViewById(R.id.textview_widget)).setHtml(htmlText);
             builder.setView(view);
-            builder.setPositiveButton((int) R.string.close_label, null);
+            builder.setPositiveButton(R.string.close_label, null);
             AlertDialog dialog = builder.create();
             showDialogOnUi(host, dialog, false);
             return dialog;
@@ -1293,8 +1280,8 @@ public class AppUtils implements AppModule {
             ThemedDialogBuilder builder = createThemedDialogBuilder(host.getContext());
             builder.setTitle(title);
             builder.setMessage(message);
-            builder.setPositiveButton((int) R.string.yes, new YesButtonListener(positive));
-            builder.setNegativeButton((int) R.string.no, null);
+            builder.setPositiveButton(R.string.yes, new YesButtonListener(positive));
+            builder.setNegativeButton(R.string.no, null);
             AlertDialog dialog = builder.create();
             showDialogOnUi(host, dialog, false);
             return dialog;
@@ -1357,7 +1344,7 @@ public class AppUtils implements AppModule {
             }
             builder.setPositiveButton(positiveLabel, onClickListener);
             if (register) {
-                builder.setNegativeButton((int) R.string.register_label, onClickListener);
+                builder.setNegativeButton(R.string.register_label, onClickListener);
             }
             builder.setNeutralButton(neutralLabel, onClickListener);
             if (errorMessage != null) {
@@ -1383,7 +1370,7 @@ public class AppUtils implements AppModule {
             if (password != null && userPasswordEditDialog != null) {
                 userPasswordEditDialog.setText(password);
             }
-            Button okButton = dialog.getButton(-1);
+            Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             okButton.setEnabled(false);
             LoginInputWatcher watcher = new LoginInputWatcher(userIdEditDialog, userIdVisible, passwordVisible, userPasswordEditDialog, okButton);
             userIdEditDialog.addTextChangedListener(watcher);
@@ -1411,11 +1398,11 @@ public class AppUtils implements AppModule {
             editText.setHint(hintStr);
             editText.setText(initialText);
             builder.setPositiveButton(okStr, new EditTextDialogClickListener(listener, editText));
-            builder.setNegativeButton((int) R.string.cancel_label, null);
+            builder.setNegativeButton(R.string.cancel_label, null);
             builder.setView(v);
             AlertDialog dialogFromFactory = builder.create();
             showDialogOnUi(host, dialogFromFactory, false);
-            Button button = dialogFromFactory.getButton(-1);
+            Button button = dialogFromFactory.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setEnabled(false);
             editText.addTextChangedListener(new ButtonEnablingWatcher(button));
             return dialogFromFactory;
@@ -1435,16 +1422,16 @@ public class AppUtils implements AppModule {
 
         public static void showNoInternetDialog(DialogHost host) {
             ThemedDialogBuilder builder = createThemedDialogBuilder(host.getContext());
-            builder.setTitle((int) R.string.internet_connection_needed);
-            builder.setMessage((int) R.string.no_internet_connexion);
+            builder.setTitle(R.string.internet_connection_needed);
+            builder.setMessage(R.string.no_internet_connexion);
             builder.setCancelable(true);
-            builder.setPositiveButton((int) R.string.ok_label, new OpenNetworkSettingsListener(host));
-            builder.setNegativeButton((int) R.string.no, CancelNetworkDialogListener.instance);
+            builder.setPositiveButton(R.string.ok_label, new OpenNetworkSettingsListener(host));
+            builder.setNegativeButton(R.string.no, CancelNetworkDialogListener.instance);
             showDialogOnUi(host, builder.create(), false);
         }
 
         public static AlertDialog createMessageDialog(DialogHost host, String title, String message, Runnable buttonAction) {
-            AlertDialog createMessageDialog = createThemedDialogBuilder(host.getContext()).setTitle(title).setMessage(message).setNeutralButton((int) R.string.close_label, new CloseButtonListener(buttonAction)).create();
+            AlertDialog createMessageDialog = createThemedDialogBuilder(host.getContext()).setTitle(title).setMessage(message).setNeutralButton(R.string.close_label, new CloseButtonListener(buttonAction)).create();
             showDialogOnUi(host, createMessageDialog, false);
             return createMessageDialog;
         }
@@ -1575,34 +1562,34 @@ public class AppUtils implements AppModule {
             try {
                 String displayName;
                 String mimeType = cr.getType(uri);
-                String displayName2 = getDisplayName(cr, uri);
+                String contentName = getDisplayName(cr, uri);
                 String dest = StorageUtils.getDefaultStoragePath() + File.separator + "Lexora" + File.separator;
-                Log.i("ContentResolvers", "We have a content: " + displayName2 + " (" + mimeType + ")");
-                if (displayName2 == null) {
+                Log.i("ContentResolvers", "We have a content: " + contentName + " (" + mimeType + ")");
+                if (contentName == null) {
                     displayName = "temp" + File.separator + "attachment";
                 } else {
-                    displayName = new File(displayName2).getName();
+                    displayName = new File(contentName).getName();
                 }
                 String finalFile = dest + displayName;
                 if (StringHelper.isNotBlank(mimeType)) {
                     finalFile = buildFileNameWithExtension(finalFile, mimeType);
                 }
                 finalFile = uniqueFilePath(finalFile);
-                File dest2 = new File(finalFile);
-                dest2.getParentFile().mkdirs();
-                if (FileCopier.copyToFile(cr.openInputStream(uri), dest2)) {
+                File destFile = new File(finalFile);
+                destFile.getParentFile().mkdirs();
+                if (FileCopier.copyToFile(cr.openInputStream(uri), destFile)) {
                     String ext = FilenameUtils.getExtension(finalFile);
                     if (StringHelper.isEmpty(ext)) {
-                        String mime = MimeType.detect(dest2);
+                        String mime = MimeType.detect(destFile);
                         if (mime != null) {
                             finalFile = uniqueFilePath(buildFileNameWithExtension(finalFile, mime));
                             File renamed = new File(finalFile);
-                            if (dest2.renameTo(renamed)) {
-                                dest2 = renamed;
+                            if (destFile.renameTo(renamed)) {
+                                destFile = renamed;
                             }
                         }
                     }
-                    return dest2;
+                    return destFile;
                 }
             } catch (Exception e) {
                 Log.w("ContentResolvers", "" + e.getMessage(), e);
@@ -1643,7 +1630,7 @@ public class AppUtils implements AppModule {
                             Timber.e(e);
                             try {
                                 zipFile.close();
-                            } catch (IOException e2) {
+                            } catch (IOException ignored) {
                             }
                         }
                     }
@@ -1697,8 +1684,8 @@ public class AppUtils implements AppModule {
                         Timber.d("GENERATED BY RENDERING PAGE TILE: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                     }
                     saveCover(host, bookInfos, bitmap);
-                } catch (Exception e7) {
-                    Timber.e(e7, "Cover generation failed");
+                } catch (Exception e) {
+                    Timber.e(e, "Cover generation failed");
                     return generated;
                 } finally {
                     pagedReader.rendering = false;
@@ -1719,10 +1706,10 @@ public class AppUtils implements AppModule {
                         coverHref = item.getHref();
                     }
                 } else {
-                    for (ManifestItem item2 : items) {
-                        if (item2.isCover()) {
-                            Timber.d("cover: " + item2.getHref());
-                            coverHref = item2.getHref();
+                    for (ManifestItem item : items) {
+                        if (item.isCover()) {
+                            Timber.d("cover: " + item.getHref());
+                            coverHref = item.getHref();
                             break;
                         }
                     }
@@ -1735,8 +1722,8 @@ public class AppUtils implements AppModule {
                             saveCover(host, bookInfos, bitmap);
                             generated = true;
                         }
-                    } catch (Exception e8) {
-                        Timber.e(e8, "Cover generation failed");
+                    } catch (Exception e) {
+                        Timber.e(e, "Cover generation failed");
                     }
                 }
             }
@@ -1794,13 +1781,13 @@ public class AppUtils implements AppModule {
         }
 
         public static void updateButtonSeparators(AlertDialog dialog) {
-            boolean showButtons3 = isButtonVisible(dialog, -3);
-            boolean showButtons2 = isButtonVisible(dialog, -2);
-            boolean showButtons1 = isButtonVisible(dialog, -1);
+            boolean neutralVisible = isButtonVisible(dialog, DialogInterface.BUTTON_NEUTRAL);
+            boolean negativeVisible = isButtonVisible(dialog, DialogInterface.BUTTON_NEGATIVE);
+            boolean positiveVisible = isButtonVisible(dialog, DialogInterface.BUTTON_POSITIVE);
             View negativeBtnSeparator = dialog.findViewById(R.id.negative_btn_separator);
             View neutralBtnSeparator = dialog.findViewById(R.id.neutral_btn_separator);
-            ViewUtils.setVisibleIf(negativeBtnSeparator, showButtons2 && (showButtons3 || showButtons1));
-            ViewUtils.setVisibleIf(neutralBtnSeparator, showButtons3 && showButtons1);
+            ViewUtils.setVisibleIf(negativeBtnSeparator, negativeVisible && (neutralVisible || positiveVisible));
+            ViewUtils.setVisibleIf(neutralBtnSeparator, neutralVisible && positiveVisible);
         }
 
         public static boolean isButtonVisible(AlertDialog dialog, int which) {
@@ -1826,9 +1813,9 @@ public class AppUtils implements AppModule {
             if (list == null || list.isEmpty()) {
                 return null;
             }
-            Integer res = Integer.valueOf(Integer.MIN_VALUE);
+            Integer res = Integer.MIN_VALUE;
             for (Integer i : list) {
-                if (i.intValue() > res.intValue()) {
+                if (i > res) {
                     res = i;
                 }
             }
@@ -1839,9 +1826,9 @@ public class AppUtils implements AppModule {
             if (list == null || list.isEmpty()) {
                 return null;
             }
-            Integer res = Integer.valueOf(Integer.MAX_VALUE);
+            Integer res = Integer.MAX_VALUE;
             for (Integer i : list) {
-                if (i.intValue() < res.intValue()) {
+                if (i < res) {
                     res = i;
                 }
             }
@@ -2000,7 +1987,7 @@ public class AppUtils implements AppModule {
         }
 
         public static List<StorageLocation> getStorageLocations(Context context, boolean defaultOnly, boolean appFolder) {
-            if (ApiLevel.isAtLeast(21)) {
+            if (ApiLevel.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 List<File> directories = StorageUtils.getStorageDirectories(context);
                 List<StorageLocation> locations = new ArrayList<>();
                 for (File file : directories) {
@@ -2021,12 +2008,12 @@ public class AppUtils implements AppModule {
                 }
                 return locations;
             }
-            if (ApiLevel.isAtLeast(19)) {
+            if (ApiLevel.isAtLeast(Build.VERSION_CODES.KITKAT)) {
                 List<File> directories = StorageUtils.getStorageDirectories(context);
                 List<StorageLocation> locations = new ArrayList<>();
                 for (File file : directories) {
                     SdcardType type = StringHelper.equals(file.getAbsolutePath(), StorageUtils.getDefaultStoragePath()) ? SdcardType.DEFAULT : SdcardType.REMOVABLE;
-                    if (appFolder && !ApiLevel.isAtLeast(21)) {
+                    if (appFolder && !ApiLevel.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                         file = new File(file.getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/files");
                     }
                     String state = StorageUtils.getStorageState(file);
@@ -2120,7 +2107,7 @@ public class AppUtils implements AppModule {
         public static void writeInternalFile(Context context, String fileName, byte[] data) {
             FileOutputStream output = null;
             try {
-                output = context.openFileOutput(fileName, 0);
+                output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 if (data != null) {
                     output.write(data);
                 }
