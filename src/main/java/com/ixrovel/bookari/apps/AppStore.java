@@ -23,11 +23,11 @@ public enum AppStore {
         int length = values.length;
         int i = 0;
         while (i < length) {
-            AppStore platform = values[i];
-            if (platform.id != id) {
+            AppStore store = values[i];
+            if (store.id != id) {
                 i++;
             } else {
-                return platform;
+                return store;
             }
         }
         return UNKNOWN;
@@ -45,11 +45,11 @@ public enum AppStore {
         int length = values.length;
         int i = 0;
         while (i < length) {
-            AppStore platform = values[i];
-            if (!platform.name.equalsIgnoreCase(name)) {
+            AppStore store = values[i];
+            if (!store.name.equalsIgnoreCase(name)) {
                 i++;
             } else {
-                return platform;
+                return store;
             }
         }
         return UNKNOWN;

@@ -61,7 +61,7 @@ public enum DevicePlatform {
     }
 
     /**
-     * Only two outcomes for input that passes StringUtils.isBlank. Any agent containing "android" in any case
+     * Only two outcomes for input that is not blank. Any agent containing "android" in any case
      * gives ANDROID. Everything else, desktop browsers included, gives IOS. CHROME, BOX, MAC and
      * WINDOWS are never returned here.
      */

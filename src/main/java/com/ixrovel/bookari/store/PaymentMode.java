@@ -36,7 +36,7 @@ public enum PaymentMode {
     public static PaymentMode from(Integer id) {
         if (id != null) {
             for (PaymentMode mode : values()) {
-                if (mode.id == id.intValue()) {
+                if (mode.id == id) {
                     return mode;
                 }
             }

@@ -60,7 +60,6 @@ public class EndUserSubscription {
      */
     public static EndUserSubscription from(String json) {
         EndUserSubscription statistics = new Gson().fromJson(json, EndUserSubscription.class);
-        String message = "UsageStatistics: " + statistics;
         return statistics;
     }
 
